@@ -117,9 +117,9 @@ public class MyCollectActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(llm);
         myCollectAdapter = new MyCollectAdapter(R.layout.item_yaowen, myCollect.getData());
         recyclerView.setAdapter(myCollectAdapter);
-        myCollectAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        myCollectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (!ClickGuard.isFastClick()) {
                     Intent in=new Intent();
                     in.putExtra("id",7).putExtra("url", myCollect.getData().get(i).getUrl())
@@ -209,7 +209,7 @@ public class MyCollectActivity extends AppCompatActivity {
                     if (myCollect.getData() == null) {
                         refreshLayout.m();
                     } else if (myCollect.getData().size() > 0) {
-                        myCollectAdapter.a(myCollect.getData());
+                        myCollectAdapter.appendData(myCollect.getData());
                         refreshLayout.h(true);
                     }
                 }

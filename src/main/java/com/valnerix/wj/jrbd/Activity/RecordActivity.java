@@ -56,9 +56,9 @@ public class RecordActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recordAdapter=new RecordAdapter(R.layout.item_yaowen,records);
         recyclerView.setAdapter(recordAdapter);
-        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 List<Record> recordList = MyApp.getDaoSession().getRecordDao().loadAll();
                 if (!ClickGuard.isFastClick()) {
                     Intent intent=new Intent();

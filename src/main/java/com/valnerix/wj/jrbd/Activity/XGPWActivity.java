@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
+import com.a.a.c.c_2;
+import com.a.a.i.d_2;
+import com.a.a.j.a_2;
 import com.valnerix.wj.jrbd.MyApp;
 import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.valnerix.wj.jrbd.Utils.ClickGuard;
@@ -93,14 +92,14 @@ public class XGPWActivity extends AppCompatActivity implements View.OnClickListe
             map.put("service", "App.User_User.Alter_pwd");
             map.put("token", token);
             map.put("userId", userId);
-            map.put("type", MyApp.getAppType());
+            map.put("type", MyApp.getAppCode());
             map.put("pwd", edt_xinpd1.getText().toString());
-            PostRequest<String> postRequest = OkGo.<String>post(ApiConfig.API_URL)
-                    .params(map);
-            postRequest.execute(new StringCallback() {
+            a_2 postRequest = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)
+                    .a(map);
+            postRequest.a(new c_2() {
                         @Override
-                        public void onSuccess(Response<String> response) {
-                            String data = response.body();
+                        public void c(d_2<String> response) {
+                            String data = response.a();
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int code = jsonObject.getInt("code");

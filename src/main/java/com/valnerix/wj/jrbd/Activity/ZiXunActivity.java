@@ -168,7 +168,7 @@ public class ZiXunActivity extends AppCompatActivity {
                 // A click that ClickGuard reports as fast is dropped entirely, including the
                 // history write and the navigation.
                 if (!ClickGuard.isFastClick()) {
-                    List<Record> records = MyApp.getInstance().getRecordDao().loadAll();
+                    List<Record> records = MyApp.getDaoSession().getRecordDao().loadAll();
                     // Both branches insert the same record. The empty check only skips the scan
                     // for duplicates.
                     if (!records.isEmpty()) {
@@ -178,14 +178,14 @@ public class ZiXunActivity extends AppCompatActivity {
                             // appears once in history and its newest copy is the last one
                             // inserted.
                             if (records.get(i).getTitle().equals(data.get(position).getTitle())) {
-                                MyApp.getInstance().getRecordDao().delete(records.get(i));
+                                MyApp.getDaoSession().getRecordDao().delete(records.get(i));
                             }
                         }
                         Record record = new Record(2, data.get(position).getTitle(), data.get(position).getTime(), data.get(position).getArticle_url());
-                        MyApp.getInstance().getRecordDao().insert(record);
+                        MyApp.getDaoSession().getRecordDao().insert(record);
                     } else {
                         Record record = new Record(2, data.get(position).getTitle(), data.get(position).getTime(), data.get(position).getArticle_url());
-                        MyApp.getInstance().getRecordDao().insert(record);
+                        MyApp.getDaoSession().getRecordDao().insert(record);
                     }
                 // Article rows pass their title and URL on to DetailActivity.
                 Intent intent = new Intent().setClass(ZiXunActivity.this, DetailActivity.class);

@@ -168,7 +168,7 @@ public class SimpleCardFragment extends Fragment {
                         if (baiyin.getCode() == 200) {
                             //如果仍有数据，紧接着以前的数据加载
                             if (baiyin.getData() != null && baiyin.getData().size() > 0) {
-                                adapter.a(baiyin.getData());
+                                adapter.appendData(baiyin.getData());
                                 refreshLayout.h(true);
                             } else if (baiyin.getData() == null) {
                                 refreshLayout.m();

@@ -19,6 +19,7 @@ import com.valnerix.wj.jrbd.Activity.VedioActivity;
 import com.valnerix.wj.jrbd.Adapter.MyPagerAdapter;
 import com.valnerix.wj.jrbd.Adapter.VedioAdapter;
 import com.valnerix.wj.jrbd.Gson.VedioGson;
+import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.valnerix.wj.jrbd.Utils.MyViewPager;
 import com.xmybao.wj.jrbd.R;
 
@@ -83,7 +84,7 @@ public class VedioFragment extends Fragment {
         // from the pager pages.
         params.put("channel", "228");
         params.put("bs", "1");
-        a_2 request = (a_2) com.a.a.a_2.a("http://video-api.example/index.php/Home/interface5/fx678_video")
+        a_2 request = (a_2) com.a.a.a_2.a(ApiConfig.VIDEO_URL)
                 .a(params);
 
         request.a(new c_2() {
@@ -121,9 +122,9 @@ public class VedioFragment extends Fragment {
 
         // position indexes the same videoList given to the adapter. Both must hold the same items
         // in the same order.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The keys "title", "mp4" and "img" are the ones VedioActivity is launched with
                 // from both video fragments.
                 Intent intent = new Intent();

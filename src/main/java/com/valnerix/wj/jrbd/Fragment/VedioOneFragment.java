@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Activity.VedioActivity;
 import com.valnerix.wj.jrbd.Adapter.VedioAdapter;
 import com.valnerix.wj.jrbd.Gson.VedioGson;
+import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.xmybao.wj.jrbd.R;
 
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class VedioOneFragment extends Fragment {
         // for every page.
         params.put("channel", channel);
         params.put("bs", "1");
-        a_2 request = (a_2) com.a.a.a_2.a("http://video-api.example/index.php/Home/interface5/fx678_video")
+        a_2 request = (a_2) com.a.a.a_2.a(ApiConfig.VIDEO_URL)
                 .a(params);
 
         request.a(new c_2() {
@@ -86,9 +87,9 @@ public class VedioOneFragment extends Fragment {
         final VedioAdapter adapter = new VedioAdapter(R.layout.item_sp_vedio, videoList);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Same extra keys as in VedioFragment, so VedioActivity gets the same fields from
                 // either list.
                 Intent intent = new Intent();

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 加载h5页面
  */
-public class WebActivity extends AppCompatActivity implements View.OnClickListener {
+public class DetailActivity extends AppCompatActivity implements View.OnClickListener {
     private boolean dragged;
     private int screenWidth, screenHeight;
     private int touchStartX, touchStartY;
@@ -232,9 +232,9 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onPageFinished(WebView webView, String s) {
 
-                WebActivity.this.webView.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
+                DetailActivity.this.webView.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
                 super.onPageFinished(webView, s);
-                WebActivity.this.webView.setVisibility(View.VISIBLE);
+                DetailActivity.this.webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
             }
