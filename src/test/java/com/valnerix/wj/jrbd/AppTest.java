@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.valnerix.wj.jrbd.Utils.ClickGuard;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +36,13 @@ import server.StubServer;
 public abstract class AppTest {
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
         StubServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.xmybao.wj.jrbd.com.squareup.picasso");
+        // Each test's clock starts anew, but ClickGuard's last tap is static: forget it, as a new process would.
+        Field lastClickTime = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.set(null, -500L);
     }
 
     /** Lets the main looper run, with the clock moving, until the condition holds (server answers arrive). */

@@ -1,0 +1,196 @@
+package com.valnerix.wj.jrbd;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.valnerix.wj.jrbd.Activity.*;
+import com.valnerix.wj.jrbd.Utils.ApiConfig;
+import com.xmybao.wj.jrbd.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+public class DiscoverVideoTest extends AppTest {
+    private static final String S = ApiConfig.SERVER;
+
+    /** Job 5: FaXian tab: banner, topic strip, five channel tabs, refresh and load-more, row tap. */
+    @Test
+    public void faXian() throws Exception {
+        View root = tab(null, 1);
+        TextView title = (TextView) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(1);
+        waitUntil(() -> title.length() > 0);
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            seen.add(title.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        for (int n = 1; n <= 3; n++) assertTrue(seen.contains("发现精选第" + n + "张：白银专题活动"));
+        tap(root.findViewById(R.id.banner));
+        String t = title.getText().toString();
+        started(DetailActivity.class, "title", t, "url", S + "/page/banner/yy/" + t.charAt(5));
+
+        RecyclerView strip = list(root, R.id.rec_by_zhuanti, 2);
+        assertTrue(texts(strip).containsAll(asList("2024白银投资全攻略", "光伏需求与白银")));
+        tap(row(strip, 0));
+        started(ZhuanTiActivity.class, "title", "zt-silver-2024");
+
+        String[] tabs = {"现货白银", "白银T+D", "纸白银", "白银期货", "银币"};
+        String[] first = {"白银行情快讯第13条：现货白银小幅上扬", "白银分析第3篇：技术面支撑位解读", "白银百科第3篇：白银的工业用途",
+                "机构观点第4篇：下半年银价展望", "白银故事第3篇：银币收藏入门"};
+        int[] counts = {10, 3, 3, 4, 3};
+        View page = null;
+        for (int i = 4; i >= 0; i--) {
+            page = page(root, tabs[i]);
+            assertTrue(texts(row(list(page, R.id.rec_liebiao, counts[i]), 0)).contains(first[i]));
+        }
+        RecyclerView rv = page.findViewById(R.id.rec_liebiao);
+        Object old = rv.getAdapter();
+        View refresh = page.findViewById(R.id.refreshLayout);
+        pull(refresh, 600);
+        waitUntil(() -> rv.getAdapter() != old);
+        list(page, R.id.rec_liebiao, 10);
+        pull(refresh, -600);
+        list(page, R.id.rec_liebiao, 13);
+        pull(refresh, -600);
+        settle();
+        assertEquals(13, rv.getAdapter().getItemCount());
+        tap(row(rv, 1));
+        started(DetailActivity.class, "title", "白银行情快讯第12条：现货白银小幅上扬", "url", S + "/page/byzx/9/12", "channel", "9");
+    }
+
+    /** Job 6: topic strip tap → ZhuanTiActivity sections → ZhuanTiOneActivity items → DetailActivity. */
+    @Test
+    public void topics() throws Exception {
+        tap(row(list(tab(null, 1), R.id.rec_by_zhuanti, 2), 1));
+        ZhuanTiActivity zt = start(ZhuanTiActivity.class, started(ZhuanTiActivity.class, "title", "zt-industry"));
+        RecyclerView sections = list(zt.getWindow().getDecorView(), R.id.rec_liebiao, 2);
+        assertTrue(texts(sections).containsAll(asList("产业链", "专家访谈")));
+        tap(row(sections, 1));
+        ZhuanTiOneActivity one = start(ZhuanTiOneActivity.class, started(ZhuanTiOneActivity.class));
+        assertEquals("专家访谈", ((TextView) one.findViewById(R.id.tv_zt_title)).getText().toString());
+        RecyclerView items = list(one.getWindow().getDecorView(), R.id.rec_liebiao, 2);
+        assertTrue(texts(items).containsAll(asList("专家访谈第2期", "专家访谈第1期")));
+        tap(row(items, 1));
+        started(DetailActivity.class, "url", S + "/page/zt/zt-industry/1/1");
+    }
+
+    /** Job 6 error path: a topic key the server doesn't know leaves ZhuanTiActivity's list empty. */
+    @Test
+    public void unknownTopic() throws Exception {
+        ZhuanTiActivity zt = start(ZhuanTiActivity.class, new Intent().putExtra("title", "zt-none"));
+        settle();
+        assertNull(((RecyclerView) zt.findViewById(R.id.rec_liebiao)).getAdapter());
+    }
+
+    /** Jobs 7 and 16 (player): video tab lists → VedioActivity shows the title, poster until prepared, plays the mp4. */
+    @Test
+    public void videos() throws Exception {
+        View root = tab(null, 2);
+        RecyclerView top = list(root, R.id.rec_ss_vedio, 3);
+        assertTrue(texts(top).contains("白银早评视频第3期"));
+        String[] tabs = {"贵金属", "原油", "期货", "现货", "基金"};
+        String[] first = {"名家讲银第3讲", "行情直播回放第3场", "新手课堂第3课", "交易技巧第3集", "财经访谈第3期"};
+        RecyclerView grid = null;
+        for (int i = 0; i < 5; i++) {
+            grid = list(page(root, tabs[i]), R.id.rec_liebiao, 3);
+            assertTrue(texts(grid).contains(first[i]));
+        }
+        tap(row(grid, 1));
+        started(VedioActivity.class, "title", "财经访谈第2期", "mp4", S + "/media/video/227/2.mp4", "img", S + "/img/video/227/2.png");
+        tap(row(top, 0));
+        VedioActivity v = start(VedioActivity.class, started(VedioActivity.class, "title", "白银早评视频第3期",
+                "mp4", S + "/media/video/228/3.mp4", "img", S + "/img/video/228/3.png"));
+        assertTrue(texts(v.getWindow().getDecorView()).contains("白银早评视频第3期"));
+        VideoView video = v.findViewById(R.id.video_view);
+        ShadowVideoView shadow = shadowOf(video);
+        assertEquals(S + "/media/video/228/3.mp4", shadow.getVideoURIString());
+        View poster = v.findViewById(R.id.img_poster);
+        assertEquals(View.VISIBLE, poster.getVisibility());
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, poster.getVisibility());
+        assertTrue(video.isPlaying());
+    }
+
+    /** Job 16: logged in, 我的 opens settings (name, phone), feedback (empty toast, submit) and about. */
+    @Test
+    public void settingsFeedbackAbout() throws Exception {
+        tap(tab(null, 3).findViewById(R.id.bt_denglu));
+        LoginActivity login = start(LoginActivity.class, started(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.edt_phone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        tap(login.findViewById(R.id.bt_login));
+        waitUntil(login::isFinishing);
+        View me = tab(started(MainActivity.class), 3);
+        tap(me.findViewById(R.id.bt_setting));
+        SettingActivity set = start(SettingActivity.class, started(SettingActivity.class));
+        assertTrue(texts(set.getWindow().getDecorView()).containsAll(asList("白银用户", "13800138000")));
+        tap(me.findViewById(R.id.bt_my_yjfk));
+        FanKuiActivity fk = start(FanKuiActivity.class, started(FanKuiActivity.class));
+        tap(fk.findViewById(R.id.bt_submit));
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) fk.findViewById(R.id.edt_content)).setText("希望增加行情提醒");
+        tap(fk.findViewById(R.id.bt_submit));
+        waitUntil(fk::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        tap(me.findViewById(R.id.bt_my_obout));
+        OboutActivity about = start(OboutActivity.class, started(OboutActivity.class));
+        assertEquals("白银资讯 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    /** MainActivity's bottom tab i tapped: the shown fragment's view. */
+    private static View tab(Intent in, int i) {
+        MainActivity main = start(MainActivity.class, in);
+        tap(((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(i));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getView();
+        }
+        return null;
+    }
+
+    /** Taps the pager tab with that title; returns the selected page's view. */
+    private static View page(View root, String title) {
+        tap(withText(root, title));
+        ViewPager vp = root.findViewById(R.id.vp);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
+    }
+
+    /** Waits until the list holds n rows and shows row 0. */
+    private static RecyclerView list(View root, int id, int n) throws Exception {
+        RecyclerView rv = root.findViewById(id);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n && row(rv, 0) != null);
+        return rv;
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The next started activity, checked: class, string extras (key, value...). */
+    private static Intent started(Class<?> type, String... extras) {
+        Intent in = nextStarted();
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i + 1], in.getStringExtra(extras[i]));
+        return in;
+    }
+}
