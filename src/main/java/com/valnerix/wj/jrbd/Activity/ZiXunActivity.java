@@ -205,6 +205,7 @@ public class ZiXunActivity extends AppCompatActivity {
 
 
                 //刷新
+                page = 2;
                 getData();
 
 
@@ -260,6 +261,7 @@ public class ZiXunActivity extends AppCompatActivity {
 
 
                 //刷新
+                page = 2;
                 getData_xy();
 
 

@@ -134,6 +134,7 @@ public class SimpleCardFragment extends Fragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
             @Override
             public void a_(k refreshlayout) {
+                page = 2;
                 loadFirstPage();
             }
         });
