@@ -97,6 +97,7 @@ public class MyCollectActivity extends AppCompatActivity {
                         showCollect(myCollect);
                     } else {
                         view.setVisibility(View.VISIBLE);
+                        recyclerView.setAdapter(null);
                     }
 
                 }
@@ -175,6 +176,7 @@ public class MyCollectActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
+                        page = 2;
                         getNews();
                     }
 
