@@ -35,10 +35,6 @@ public class BottomNavigationBar extends LinearLayout {
     private int barColor;
     private int selected;
 
-    public BottomNavigationBar(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

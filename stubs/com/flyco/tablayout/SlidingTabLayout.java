@@ -18,10 +18,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private static final int NORMAL_COLOR = 0xFF999999;
     private final LinearLayout tabs;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

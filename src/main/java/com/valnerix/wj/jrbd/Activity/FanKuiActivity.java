@@ -38,15 +38,21 @@ public class FanKuiActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastClick()) {
-            return;
-        }
-        if (view.getId() == R.id.bt_finish) {
-            finish();
-        } else if (TextUtils.isEmpty(edtContent.getText().toString())) {
-            Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-        } else {
-            submit(edtContent.getText().toString());
+        switch (view.getId()) {
+            case R.id.bt_finish:
+                if (!ClickGuard.isFastClick()) {
+                    finish();
+                }
+                break;
+            case R.id.bt_submit:
+                if (!ClickGuard.isFastClick()) {
+                    if (TextUtils.isEmpty(edtContent.getText().toString())) {
+                        Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+                    } else {
+                        submit(edtContent.getText().toString());
+                    }
+                }
+                break;
         }
     }
 
@@ -70,6 +76,8 @@ public class FanKuiActivity extends AppCompatActivity implements View.OnClickLis
                 if (codegson.getCode() == 200) {
                     Toast.makeText(FanKuiActivity.this, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(FanKuiActivity.this, codegson.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Gson.Codegson;
 import com.valnerix.wj.jrbd.MyApp;
@@ -21,105 +20,161 @@ import com.xmybao.wj.jrbd.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 注册页面：手机号、验证码、密码
  */
 public class RegisteredActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView tvYanzhengma;//获取验证码按钮
-    private EditText edtPhone, edtCode, edtPassword;
-    private CountDownTimer smsCountDownTimer;//倒计时对象
+    private EditText edtPhone;//输入手机号
+    private EditText edtPassword;//输入密码
+    private EditText edtCode;//验证码
+    private SmsCountDownTimer smsCountDownTimer;//倒计时对象
+    private String userType;//用户类型
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registered);
-        tvYanzhengma = findViewById(R.id.tv_yanzhengma);
-        edtPhone = findViewById(R.id.edt_phone);
-        edtCode = findViewById(R.id.edt_code);
-        edtPassword = findViewById(R.id.edt_password);
+        userType = MyApp.getAppCode();
+        initViews();
+        smsCountDownTimer = new SmsCountDownTimer(60000, 1000);
+    }
+
+    /**
+     * @description 初始化结构，和控件的点击事件
+     */
+    private void initViews() {
+        tvYanzhengma = (TextView) findViewById(R.id.tv_yanzhengma);
         tvYanzhengma.setOnClickListener(this);
+        edtPhone = (EditText) findViewById(R.id.edt_phone);
+        edtPassword = (EditText) findViewById(R.id.edt_password);
+        edtCode = (EditText) findViewById(R.id.edt_code);
         findViewById(R.id.bt_zhuce).setOnClickListener(this);
         findViewById(R.id.bt_guanbi).setOnClickListener(this);
-        smsCountDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long l) {
-                tvYanzhengma.setClickable(false);
-                tvYanzhengma.setText("重新发送" + l / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                tvYanzhengma.setClickable(true);
-                tvYanzhengma.setText("重新发送");
-            }
-        };
     }
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastClick()) {
-            return;
-        }
-        String phone = edtPhone.getText().toString();
         switch (view.getId()) {
+            case R.id.bt_zhuce:
+                if (!ClickGuard.isFastClick()) {
+                    register(edtPhone.getText().toString());
+                }
+                break;
             case R.id.bt_guanbi:
-                finish();
+                if (!ClickGuard.isFastClick()) {
+                    finish();
+                }
                 break;
             case R.id.tv_yanzhengma:
-                if (TextUtils.isEmpty(phone)) {
-                    Toast.makeText(this, "请输入您的手机号", Toast.LENGTH_SHORT).show();
-                } else if (phone.length() < 11) {
-                    Toast.makeText(this, "请输入您的正确格式手机号", Toast.LENGTH_SHORT).show();
-                } else if (phone.matches("[1][3456789]\\d{9}")) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("service", "App.User_User.Sms");
-                    map.put("phone", phone);
-                    map.put("type", MyApp.getAppCode());
-                    post(ApiConfig.SMS_URL, map, "发送成功");
+                if (!ClickGuard.isFastClick()) {
+                    String phone = edtPhone.getText().toString();
+                    if (TextUtils.isEmpty(phone)) {
+                        Toast.makeText(this, "请输入您的手机号", Toast.LENGTH_SHORT).show();
+                    } else if (phone.length() < 11) {
+                        Toast.makeText(this, "请输入您的正确格式手机号", Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (isValidPhone(phone)) {
+                            sendSmsCode(phone);
+                        }
+                    }
                 }
                 break;
-            case R.id.bt_zhuce:
-                if (TextUtils.isEmpty(phone)) {
-                    Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(edtCode.getText().toString())) {
-                    Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(edtPassword.getText().toString())) {
-                    Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-                } else {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("service", "App.User_User.Register");
-                    map.put("phone", phone);
-                    map.put("code", edtCode.getText().toString());
-                    map.put("pwd", edtPassword.getText().toString());
-                    map.put("type", MyApp.getAppCode());
-                    post(ApiConfig.API_URL, map, "注册成功，请登录");
-                }
-                break;
+
         }
     }
 
     /**
-     * @description 发送请求；200 时提示 success（验证码开始倒计时，注册则关闭页面），400 时提示服务器信息
+     * @description 注册用户
      */
-    private void post(String url, final Map<String, String> map, final String success) {
-        a_2 request = (a_2) com.a.a.a_2.a(url)//
+    private void register(String phone) {
+        String code = edtCode.getText().toString();
+        String password = edtPassword.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(code)) {
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(password)) {
+            Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+        } else {
+            Map<String, String> map = new HashMap<>();
+            map.put("service", "App.User_User.Register");
+            map.put("phone", phone);
+            map.put("code", code);
+            map.put("pwd", password);
+            map.put("type", userType);
+            com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
+                    .a(map);
+            request.a(new c_2() {
+                @Override
+                public void c(d_2<String> response) {
+                    Codegson codegson = new Gson().fromJson(response.a(), Codegson.class);
+                    if (codegson.getCode() == 200) {
+                        finish();
+                        Toast.makeText(RegisteredActivity.this, "注册成功，请登录", Toast.LENGTH_SHORT).show();
+                    } else if (codegson.getCode() == 400) {
+                        Toast.makeText(RegisteredActivity.this, codegson.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * @description 发送验证码
+     */
+    private void sendSmsCode(String phone) {
+        Map<String, String> map = new HashMap<>();
+        map.put("service", "App.User_User.Sms");
+        map.put("phone", phone);
+        map.put("type", userType);
+        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.SMS_URL)//
                 .a(map);
         request.a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 Codegson codegson = new Gson().fromJson(response.a(), Codegson.class);
                 if (codegson.getCode() == 200) {
-                    Toast.makeText(RegisteredActivity.this, success, Toast.LENGTH_SHORT).show();
-                    if (map.containsKey("code")) {
-                        finish();
-                    } else {
-                        smsCountDownTimer.start();
-                    }
+                    smsCountDownTimer.start();
+                    Toast.makeText(RegisteredActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                 } else if (codegson.getCode() == 400) {
                     Toast.makeText(RegisteredActivity.this, codegson.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    class SmsCountDownTimer extends CountDownTimer {
+
+        public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long l) {
+            tvYanzhengma.setClickable(false);
+            tvYanzhengma.setText("重新发送" + l / 1000 + "s");
+        }
+
+        @Override
+        public void onFinish() {
+            tvYanzhengma.setClickable(true);
+            tvYanzhengma.setText("重新发送");
+        }
+    }
+
+    /**
+     * @description 正则手机号
+     */
+    private boolean isValidPhone(String str) {
+        Pattern p;
+        Matcher m;
+        String regex = "[1][3456789]\\d{9}";
+        p = Pattern.compile(regex);
+        m = p.matcher(str);
+        return m.matches();
     }
 }

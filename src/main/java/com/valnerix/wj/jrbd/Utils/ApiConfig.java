@@ -12,5 +12,5 @@ public class ApiConfig {
     public static final String TOPIC_URL = API_URL;//白银专题
     public static final String ARTICLE_URL = API_URL;//推荐文章、白银资讯
     public static final String BANNER_URL = SERVER + "/banner";//轮播图，只带 channel
-    public static final String VIDEO_URL = SERVER + "/video";//视频列表，只带 channel
+    public static final String VIDEO_URL = SERVER + "/video";//视频列表，带 channel 和 bs
 }
