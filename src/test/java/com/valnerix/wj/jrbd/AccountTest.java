@@ -1,16 +1,12 @@
 package com.valnerix.wj.jrbd;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valnerix.wj.jrbd.Activity.*;
@@ -20,7 +16,6 @@ import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.xmybao.wj.jrbd.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +34,16 @@ public class AccountTest extends AppTest {
     public void woDe() throws Exception {
         prefs().edit().putString("phone", "13800138000").putString("password", "123456").putString("token", "t")
                 .putString("user_id", "1").putString("user_user", "白银用户").putString("user_phone", "13800138000").commit();
-        MainActivity m = me();
+        MainActivity m = tab(null, 3);
         assertEquals("白银用户", text(m, R.id.tv_name1));
         assertEquals(View.GONE, m.findViewById(R.id.tv_name2).getVisibility());
         tapToast(m, R.id.bt_my_xiaoxi, "暂无消息");
         tapToast(m, R.id.bt_my_fabu, "暂无发布");
         tapToast(m, R.id.bt_my_bbgx, "已经是最新版本");
         tap(m.findViewById(R.id.bt_my_liulan));
-        next(RecordActivity.class);
+        started(RecordActivity.class);
         tap(m.findViewById(R.id.bt_my_obout));
-        next(OboutActivity.class);
+        started(OboutActivity.class);
         RecordDao dao = MyApp.getDaoSession().getRecordDao();
         dao.insert(new Record(2, "t", "", "u"));
         File f = new File(m.getCacheDir(), "d/x");
@@ -67,13 +62,13 @@ public class AccountTest extends AppTest {
         tap(m.findViewById(R.id.bt_login));
         dialogTap("确定");
         assertTrue(prefs().getAll().isEmpty());
-        next(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     /** Job 9: 我的 → 登录 → typed credentials log in: prefs saved, MainActivity restarted. */
     @Test
     public void login() throws Exception {
-        MainActivity m = me();
+        MainActivity m = tab(null, 3);
         LoginActivity l = loginScreen(m);
         type(l, R.id.edt_phone, "13800138000");
         type(l, R.id.edt_password, "123456");
@@ -85,14 +80,14 @@ public class AccountTest extends AppTest {
         assertEquals("白银用户", pref("user_user"));
         assertEquals("13800138000", pref("user_phone"));
         assertTrue(m.isFinishing() && l.isFinishing());
-        next(MainActivity.class);
+        started(MainActivity.class);
     }
 
     /** Job 10: 注册 from the login screen: SMS code with countdown, register, then the phone logs in. */
     @Test
     public void register() throws Exception {
         String p = "13600000010";
-        Activity r = screen(loginScreen(me()), R.id.bt_registered, RegisteredActivity.class);
+        Activity r = screen(loginScreen(tab(null, 3)), R.id.bt_registered, RegisteredActivity.class);
         sendCode(r, p);
         type(r, R.id.edt_code, StubServer.lastCode(p));
         type(r, R.id.edt_password, "pw1010");
@@ -107,7 +102,7 @@ public class AccountTest extends AppTest {
     public void forgotPassword() throws Exception {
         String p = "13600000011";
         register(p, "old111");
-        Activity f = screen(loginScreen(me()), R.id.bt_wangjimima, ForgotPDActivity.class);
+        Activity f = screen(loginScreen(tab(null, 3)), R.id.bt_wangjimima, ForgotPDActivity.class);
         sendCode(f, p);
         type(f, R.id.edt_code, StubServer.lastCode(p));
         type(f, R.id.edt_password, "new111");
@@ -127,11 +122,14 @@ public class AccountTest extends AppTest {
         type(x, R.id.edt_xinpd2, "new112");
         tap(x.findViewById(R.id.bt_xiugai));
         waitUntil(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        next(LoginActivity.class);
+        started(LoginActivity.class);
         assertTrue(logsIn(p, "new112"));
     }
 
-    /** Job 13: 我的收藏: empty view for a new user; list, load-more to the end, refresh, tap, long-press delete. */
+    /**
+     * Job 13: 我的收藏: empty view for a new user; list, tap, load-more to the end, long-press delete (a load-more then
+     * reaches the rest), refresh, and deleting the last leaves no row.
+     */
     @Test
     public void collections() throws Exception {
         register("13600000013", "pw1013");
@@ -141,32 +139,33 @@ public class AccountTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.rec_mycollect);
         View layout = a.findViewById(R.id.refreshLayout);
         waitUntil(() -> count(rv) == 10);
-        pullUp(layout, rv);
-        waitUntil(() -> count(rv) == 12);
-        pullUp(layout, rv);
-        settle();
-        pullUp(layout, rv);
-        settle();
-        assertEquals(12, count(rv));
-        RecyclerView.Adapter old = rv.getAdapter();
-        rv.scrollToPosition(0);
-        settle();
-        pull(layout, 600);
-        waitUntil(() -> rv.getAdapter() != old && count(rv) == 10);
-        settle();
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(rv, 0);
         String title = text(row, R.id.tv_yw_title);
         tap(row);
-        Intent d = next(DetailActivity.class);
-        assertEquals(title, d.getStringExtra("title"));
+        Intent d = started(DetailActivity.class, "title", title);
         assertTrue(d.getStringExtra("url").startsWith(ApiConfig.SERVER + "/page/"));
+        pullUp(layout, rv);
+        waitUntil(() -> count(rv) == 12);
         RecyclerView.Adapter before = rv.getAdapter();
-        row.performLongClick();
+        row(rv, 0).performLongClick();
         waitUntil(() -> rv.getAdapter() != before && count(rv) == 10);
-        settle();
-        assertNotEquals(title, text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_yw_title));
+        assertNotEquals(title, text(row(rv, 0), R.id.tv_yw_title));
         pullUp(layout, rv);
         waitUntil(() -> count(rv) == 11);
+        pullUp(layout, rv);
+        settle();
+        assertEquals(11, count(rv));
+        RecyclerView.Adapter old = rv.getAdapter();
+        row(rv, 0);
+        pull(layout, 600);
+        waitUntil(() -> rv.getAdapter() != old && count(rv) == 10);
+        for (int left = 11; left > 0; left--) {
+            RecyclerView.Adapter shown = rv.getAdapter();
+            row(rv, 0).performLongClick();
+            waitUntil(() -> rv.getAdapter() != shown);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.zanwushangcang).getVisibility());
+        assertEquals(0, rv.getChildCount());
     }
 
     /** Job 14: 浏览记录: empty view, then database rows newest on top; a tap opens that record. */
@@ -174,7 +173,7 @@ public class AccountTest extends AppTest {
     public void history() throws Exception {
         RecordDao dao = MyApp.getDaoSession().getRecordDao();
         dao.deleteAll();
-        MainActivity m = me();
+        MainActivity m = tab(null, 3);
         Activity e = screen(m, R.id.bt_my_liulan, RecordActivity.class);
         assertEquals(View.VISIBLE, e.findViewById(R.id.zanwujilu).getVisibility());
         dao.insert(new Record(2, "旧文章", "", "http://x/old"));
@@ -187,7 +186,7 @@ public class AccountTest extends AppTest {
         for (int i = 1; i < rv.getChildCount(); i++) top = rv.getChildAt(i).getTop() < top.getTop() ? rv.getChildAt(i) : top;
         assertEquals("新文章", text(top, R.id.tv_yw_title));
         tap(top);
-        Intent d = next(DetailActivity.class);
+        Intent d = started(DetailActivity.class);
         assertEquals("新文章", d.getStringExtra("title"));
         assertEquals("http://x/new", d.getStringExtra("url"));
     }
@@ -195,7 +194,7 @@ public class AccountTest extends AppTest {
     /** Login rules: empty fields, a wrong password's server message, saved credentials log in at start. */
     @Test
     public void loginRules() throws Exception {
-        LoginActivity l = loginScreen(me());
+        LoginActivity l = loginScreen(tab(null, 3));
         tapToast(l, R.id.bt_login, "请输入手机号");
         type(l, R.id.edt_phone, "13800138000");
         tapToast(l, R.id.bt_login, "请输入密码");
@@ -212,7 +211,7 @@ public class AccountTest extends AppTest {
     @Test
     public void codeRules() throws Exception {
         register("13600000014", "pw1014");
-        LoginActivity l = loginScreen(me());
+        LoginActivity l = loginScreen(tab(null, 3));
         Activity f = screen(l, R.id.bt_wangjimima, ForgotPDActivity.class);
         Activity r = screen(l, R.id.bt_registered, RegisteredActivity.class);
         for (Activity a : new Activity[]{f, r}) {
@@ -244,7 +243,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordRules() throws Exception {
         prefs().edit().putString("token", "t").putString("user_id", "1").commit();
-        Activity x = screen(me(), R.id.bt_my_xgmm, XGPWActivity.class);
+        Activity x = screen(tab(null, 3), R.id.bt_my_xgmm, XGPWActivity.class);
         tapToast(x, R.id.bt_xiugai, "新密码不能为空");
         type(x, R.id.edt_xinpd1, "a1");
         tapToast(x, R.id.bt_xiugai, "请再输入一遍");
@@ -257,7 +256,7 @@ public class AccountTest extends AppTest {
     /** 我的 logged out: 登录/注册 shown; the guarded buttons toast 暂未登陆 and open nothing. */
     @Test
     public void woDeGuards() throws Exception {
-        MainActivity m = me();
+        MainActivity m = tab(null, 3);
         assertEquals("登录/注册", text(m, R.id.tv_name1));
         assertEquals(View.VISIBLE, m.findViewById(R.id.tv_name2).getVisibility());
         for (int id : new int[]{R.id.bt_setting, R.id.bt_my_collect, R.id.bt_my_yjfk, R.id.bt_my_xgmm, R.id.bt_login}) {
@@ -266,51 +265,14 @@ public class AccountTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-    }
-
-    private static String pref(String key) {
-        return prefs().getString(key, "");
-    }
-
-    /** A new MainActivity showing the 我的 tab. */
-    private static MainActivity me() {
-        MainActivity m = start(MainActivity.class, null);
-        tap(((android.view.ViewGroup) m.findViewById(R.id.bottomNavigationBar)).getChildAt(3));
-        return m;
-    }
-
-    /** Taps a button and starts the activity it started, with that intent. */
-    private static <T extends Activity> T screen(Activity from, int button, Class<T> type) {
-        tap(from.findViewById(button));
-        return start(type, next(type));
-    }
-
     private static LoginActivity loginScreen(MainActivity m) {
         return screen(m, R.id.bt_denglu, LoginActivity.class);
-    }
-
-    /** Logs in through LoginActivity's saved credentials; returns a new MainActivity on 我的. */
-    private static MainActivity signIn(String phone, String pwd) throws Exception {
-        prefs().edit().clear().putString("phone", phone).putString("password", pwd).commit();
-        start(MainActivity.class, null);
-        start(LoginActivity.class, null);
-        waitUntil(() -> !pref("token").isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return me();
     }
 
     private static void sendCode(Activity a, String phone) throws Exception {
         type(a, R.id.edt_phone, phone);
         tap(a.findViewById(R.id.tv_yanzhengma));
         waitUntil(() -> text(a, R.id.tv_yanzhengma).matches("重新发送\\d+s"));
-    }
-
-    private static Intent next(Class<?> type) {
-        Intent i = nextStarted();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private static Dialog dialogTap(String action) {
@@ -326,20 +288,12 @@ public class AccountTest extends AppTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
     private static void pullUp(View layout, RecyclerView rv) throws Exception {

@@ -1,18 +1,29 @@
 package com.valnerix.wj.jrbd;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.valnerix.wj.jrbd.Activity.LoginActivity;
+import com.valnerix.wj.jrbd.Activity.MainActivity;
 import com.valnerix.wj.jrbd.Utils.ClickGuard;
+import com.xmybao.wj.jrbd.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,23 +74,46 @@ public abstract class AppTest {
         waitUntil(() -> System.nanoTime() > end);
     }
 
+    /** Lets the main looper run for ms milliseconds of Robolectric's clock. */
+    public static void step(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** A tap after a pause, so ClickGuard lets it through. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        step(1000);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags a finger vertically over the view by dy pixels (positive: down). */
+    /**
+     * Drags a finger vertically by dy pixels (positive: down), from the middle of the view's shown part, dispatched from
+     * its window as a touch screen would, so every view on the way (scroll views too) takes part.
+     */
     public static void pull(View view, int dy) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        View window = view.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Row i of the list, scrolled to; null while it isn't laid out. */
+    public static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        step(100);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
     }
 
     /** The texts of every shown TextView under root, in layout order. */
@@ -126,7 +160,65 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next started activity, checked: its class and string extras (key, value, ...). */
+    public static Intent started(Class<?> type, String... extras) {
+        Intent in = nextStarted();
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i + 1], in.getStringExtra(extras[i]));
+        }
+        return in;
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a button and starts the activity it started, with that intent. */
+    public static <T extends Activity> T screen(Activity from, int button, Class<T> type) {
+        tap(from.findViewById(button));
+        return start(type, started(type));
+    }
+
+    /** A new MainActivity (started with in) on bottom tab i. */
+    public static MainActivity tab(Intent in, int i) {
+        MainActivity main = start(MainActivity.class, in);
+        tap(((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(i));
+        return main;
+    }
+
+    /** The one fragment that main shows. */
+    public static Fragment shown(MainActivity main) {
+        step(100);
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
+    }
+
+    public static String pref(String key) {
+        return prefs().getString(key, "");
+    }
+
+    /** Logs in through LoginActivity's saved credentials; returns a new MainActivity on 我的. */
+    public static MainActivity signIn(String phone, String pwd) throws Exception {
+        prefs().edit().clear().putString("phone", phone).putString("password", pwd).commit();
+        start(MainActivity.class, null);
+        start(LoginActivity.class, null);
+        waitUntil(() -> !pref("token").isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tab(null, 3);
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
     }
 }

@@ -2,19 +2,19 @@ package com.valnerix.wj.jrbd;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,26 +23,30 @@ import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.xmybao.wj.jrbd.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 public class DiscoverVideoTest extends AppTest {
     private static final String S = ApiConfig.SERVER;
 
-    /** Job 5: FaXian tab: banner, topic strip, five channel tabs, refresh and load-more, row tap. */
+    /**
+     * Job 5: FaXian tab: banner, topic strip, five channel tabs; drags on a list scroll the whole page, a pull up at its
+     * end loads more, a pull down at its top refreshes; row tap. On a phone's screen, where the list shows at the top.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void faXian() throws Exception {
-        View root = tab(null, 1);
+        View root = shown(tab(null, 1)).getView();
         TextView title = (TextView) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(1);
         waitUntil(() -> title.length() > 0);
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             seen.add(title.getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            step(3000);
         }
         for (int n = 1; n <= 3; n++) assertTrue(seen.contains("发现精选第" + n + "张：白银专题活动"));
         tap(root.findViewById(R.id.banner));
@@ -64,16 +68,26 @@ public class DiscoverVideoTest extends AppTest {
             assertTrue(texts(row(list(page, R.id.rec_liebiao, counts[i]), 0)).contains(first[i]));
         }
         RecyclerView rv = page.findViewById(R.id.rec_liebiao);
-        Object old = rv.getAdapter();
         View refresh = page.findViewById(R.id.refreshLayout);
-        pull(refresh, 600);
-        waitUntil(() -> rv.getAdapter() != old);
-        list(page, R.id.rec_liebiao, 10);
-        pull(refresh, -600);
-        list(page, R.id.rec_liebiao, 13);
-        pull(refresh, -600);
+        edge(root, refresh, -300);
+        pull(refresh, -300);
+        waitUntil(() -> count(rv) == 13);
+        View last = row(rv, 12);
+        assertTrue(texts(last).contains("白银行情快讯第1条：现货白银小幅上扬"));
+        Rect onScreen = new Rect();
+        assertFalse(last.getGlobalVisibleRect(onScreen));
+        edge(root, refresh, -300);
+        assertTrue(last.getGlobalVisibleRect(onScreen));
+        pull(refresh, -300);
         settle();
-        assertEquals(13, rv.getAdapter().getItemCount());
+        assertEquals(13, count(rv));
+        Object old = rv.getAdapter();
+        pull(refresh, 300);
+        settle();
+        assertSame(old, rv.getAdapter());
+        edge(root, refresh, 300);
+        pull(refresh, 300);
+        waitUntil(() -> rv.getAdapter() != old && count(rv) == 10);
         tap(row(rv, 1));
         started(DetailActivity.class, "title", "白银行情快讯第12条：现货白银小幅上扬", "url", S + "/page/byzx/9/12", "channel", "9");
     }
@@ -81,7 +95,7 @@ public class DiscoverVideoTest extends AppTest {
     /** Job 6: topic strip tap → ZhuanTiActivity sections → ZhuanTiOneActivity items → DetailActivity. */
     @Test
     public void topics() throws Exception {
-        tap(row(list(tab(null, 1), R.id.rec_by_zhuanti, 2), 1));
+        tap(row(list(shown(tab(null, 1)).getView(), R.id.rec_by_zhuanti, 2), 1));
         ZhuanTiActivity zt = start(ZhuanTiActivity.class, started(ZhuanTiActivity.class, "title", "zt-industry"));
         RecyclerView sections = list(zt.getWindow().getDecorView(), R.id.rec_liebiao, 2);
         assertTrue(texts(sections).containsAll(asList("产业链", "专家访谈")));
@@ -105,7 +119,7 @@ public class DiscoverVideoTest extends AppTest {
     /** Jobs 7 and 16 (player): video tab lists → VedioActivity shows the title, poster until prepared, plays the mp4. */
     @Test
     public void videos() throws Exception {
-        View root = tab(null, 2);
+        View root = shown(tab(null, 2)).getView();
         RecyclerView top = list(root, R.id.rec_ss_vedio, 3);
         assertTrue(texts(top).contains("白银早评视频第3期"));
         String[] tabs = {"贵金属", "原油", "期货", "现货", "基金"};
@@ -131,40 +145,24 @@ public class DiscoverVideoTest extends AppTest {
         assertTrue(video.isPlaying());
     }
 
-    /** Job 16: logged in, 我的 opens settings (name, phone), feedback (empty toast, submit) and about. */
+    /** Job 16: logged in, 我的 opens settings (name, phone), feedback (empty and blank toasts, submit) and about. */
     @Test
     public void settingsFeedbackAbout() throws Exception {
-        tap(tab(null, 3).findViewById(R.id.bt_denglu));
-        LoginActivity login = start(LoginActivity.class, started(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.edt_phone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        tap(login.findViewById(R.id.bt_login));
-        waitUntil(login::isFinishing);
-        View me = tab(started(MainActivity.class), 3);
-        tap(me.findViewById(R.id.bt_setting));
-        SettingActivity set = start(SettingActivity.class, started(SettingActivity.class));
+        MainActivity me = signIn("13800138000", "123456");
+        SettingActivity set = screen(me, R.id.bt_setting, SettingActivity.class);
         assertTrue(texts(set.getWindow().getDecorView()).containsAll(asList("白银用户", "13800138000")));
-        tap(me.findViewById(R.id.bt_my_yjfk));
-        FanKuiActivity fk = start(FanKuiActivity.class, started(FanKuiActivity.class));
+        FanKuiActivity fk = screen(me, R.id.bt_my_yjfk, FanKuiActivity.class);
         tap(fk.findViewById(R.id.bt_submit));
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) fk.findViewById(R.id.edt_content)).setText("希望增加行情提醒");
+        type(fk, R.id.edt_content, "  ");
+        tap(fk.findViewById(R.id.bt_submit));
+        waitUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        type(fk, R.id.edt_content, "希望增加行情提醒");
         tap(fk.findViewById(R.id.bt_submit));
         waitUntil(fk::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        tap(me.findViewById(R.id.bt_my_obout));
-        OboutActivity about = start(OboutActivity.class, started(OboutActivity.class));
+        OboutActivity about = screen(me, R.id.bt_my_obout, OboutActivity.class);
         assertEquals("白银资讯 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-    }
-
-    /** MainActivity's bottom tab i tapped: the shown fragment's view. */
-    private static View tab(Intent in, int i) {
-        MainActivity main = start(MainActivity.class, in);
-        tap(((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(i));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getView();
-        }
-        return null;
     }
 
     /** Taps the pager tab with that title; returns the selected page's view. */
@@ -174,6 +172,14 @@ public class DiscoverVideoTest extends AppTest {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
     }
 
+    /** Drags on the view, 300 px at a time, until the page can't scroll further that way (dy < 0: to its end). */
+    private static void edge(View page, View on, int dy) {
+        for (int i = 0; i < 20 && page.canScrollVertically(-Integer.signum(dy)); i++) {
+            pull(on, dy);
+        }
+        assertFalse(page.canScrollVertically(-Integer.signum(dy)));
+    }
+
     /** Waits until the list holds n rows and shows row 0. */
     private static RecyclerView list(View root, int id, int n) throws Exception {
         RecyclerView rv = root.findViewById(id);
@@ -181,16 +187,5 @@ public class DiscoverVideoTest extends AppTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-        return h == null ? null : h.itemView;
-    }
 
-    /** The next started activity, checked: class, string extras (key, value...). */
-    private static Intent started(Class<?> type, String... extras) {
-        Intent in = nextStarted();
-        assertEquals(type.getName(), in.getComponent().getClassName());
-        for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i + 1], in.getStringExtra(extras[i]));
-        return in;
-    }
 }

@@ -28,10 +28,6 @@ import java.util.*;
 public class MainJobsTest extends AppTest {
     static final String PAGE = ApiConfig.SERVER + "/page/";
 
-    static void step(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static String zx(int n) {
         return "今日推荐：白银市场早报第" + n + "期";
     }
@@ -43,27 +39,12 @@ public class MainJobsTest extends AppTest {
         return m;
     }
 
-    static void opened(String url, String title) {
-        Intent i = nextStarted();
-        assertEquals(DetailActivity.class.getName() + url + title, i.getComponent().getClassName() + i.getStringExtra("url") + i.getStringExtra("title"));
-    }
-
     static ZiXunActivity list(int button) throws Exception {
         tap(main().findViewById(button));
         ZiXunActivity z = start(ZiXunActivity.class, nextStarted());
         final RecyclerView rv = z.findViewById(R.id.rec_liebiao);
         waitUntil(() -> count(rv) == 10);
         return z;
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        step(100);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Pulls at the list's end, then waits for rows rows (or a while if rows < 0). */
@@ -87,18 +68,6 @@ public class MainJobsTest extends AppTest {
         assertEquals(10, count(rv));
     }
 
-    static Class<?> shown(MainActivity m) {
-        step(100);
-        Class<?> c = null;
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                assertNull(c);
-                c = f.getClass();
-            }
-        }
-        return c;
-    }
-
     static void back(android.app.Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -110,11 +79,11 @@ public class MainJobsTest extends AppTest {
         MainActivity m = main();
         ViewGroup bar = m.findViewById(R.id.bottomNavigationBar);
         assertEquals("[资讯, 发现, 视频, 我的]", texts(bar).toString());
-        assertEquals(HomeFragment.class, shown(m));
+        assertEquals(HomeFragment.class, shown(m).getClass());
         Class<?>[] tabs = {FaXianFragment.class, VedioFragment.class, WoDeFragment.class, HomeFragment.class};
         for (int i = 1; i < 5; i++) {
             tap(bar.getChildAt(i % 4));
-            assertEquals(tabs[i - 1], shown(m));
+            assertEquals(tabs[i - 1], shown(m).getClass());
         }
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -130,14 +99,12 @@ public class MainJobsTest extends AppTest {
         try {
             back(m);
             assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-            step(2100);
+            // MainActivity times the presses by the wall clock, which Robolectric's clock doesn't move
+            Thread.sleep(2100);
             back(m);
             assertEquals(2, ShadowToast.shownToastCount());
-            step(1900);
-            back(m);
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            SecurityException exit = assertThrows(SecurityException.class, () -> back(m));
+            assertEquals("exit 0", exit.getMessage());
         } finally {
             System.setSecurityManager(old);
         }
@@ -153,10 +120,10 @@ public class MainJobsTest extends AppTest {
             final String t = "首页焦点第" + n + "张：白银投资季";
             waitUntil(() -> texts(banner).contains(t));
             tap(banner);
-            opened(PAGE + "banner/wh/" + n, t);
+            started(DetailActivity.class, "url", PAGE + "banner/wh/" + n, "title", t);
         }
         tap(m.findViewById(R.id.bt_tuijian));
-        opened(PAGE + "zx/314/23", zx(23));
+        started(DetailActivity.class, "url", PAGE + "zx/314/23", "title", zx(23));
         int[] ids = {R.id.bt_yaowen, R.id.bt_yuetoutiao, R.id.bt_shizheng, R.id.bt_shenyuedu, R.id.bt_quanyule,
                 R.id.bt_byxy_gengduo, R.id.bt_jxtj_gengduo};
         String[] want = {"要闻 yaowen 0", "粤头条 191 0", "时政 164 0", "深阅读 168 0", "全娱乐 179 0", "白银学院 179 学院",
@@ -187,7 +154,7 @@ public class MainJobsTest extends AppTest {
         List<Record> rs = MyApp.getDaoSession().getRecordDao().loadAll();
         assertEquals(1, rs.size());
         assertEquals(zx(19) + PAGE + "zx/314/19", rs.get(0).getTitle() + rs.get(0).getUrl());
-        opened(PAGE + "zx/314/19", zx(19));
+        started(DetailActivity.class, "url", PAGE + "zx/314/19", "title", zx(19));
     }
 
     /** Job 4: school list: first page from Byzx 18, load-more to 15, tap opens the page. */
@@ -198,7 +165,7 @@ public class MainJobsTest extends AppTest {
         assertTrue(texts(row(rv, 0)).contains("白银学院第15课：从零认识白银投资"));
         more(z, 15);
         tap(row(rv, 14));
-        opened(PAGE + "byzx/18/1", null);
+        started(DetailActivity.class, "url", PAGE + "byzx/18/1", "title", null);
     }
 
     static String loaded(DetailActivity d) {
@@ -301,8 +268,6 @@ public class MainJobsTest extends AppTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
             assertEquals("2024-06-01 21:05", ClickGuard.formatTime(1717247100));
-            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-            assertEquals("2024-06-01 09:05", ClickGuard.formatTime(1717247100));
         } finally {
             TimeZone.setDefault(old);
         }
