@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.*;
 
 public class MainJobsTest extends AppTest {
@@ -130,8 +127,7 @@ public class MainJobsTest extends AppTest {
                 "精彩推荐 314 0"};
         for (int i = 0; i < ids.length; i++) {
             tap(m.findViewById(ids[i]));
-            Intent it = nextStarted();
-            assertEquals(ZiXunActivity.class.getName(), it.getComponent().getClassName());
+            Intent it = started(ZiXunActivity.class);
             assertEquals(want[i], it.getStringExtra("title") + " " + it.getStringExtra("channel") + " " + it.getStringExtra("id"));
         }
     }
