@@ -296,12 +296,6 @@ public class AccountTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void pullUp(View layout, RecyclerView rv) throws Exception {
-        rv.scrollToPosition(count(rv) - 1);
-        settle();
-        pull(layout, -600);
-    }
-
     private static void register(String phone, String pwd) throws Exception {
         post("service", "App.User_User.Sms", "phone", phone);
         post("service", "App.User_User.Register", "phone", phone, "code", StubServer.lastCode(phone), "pwd", pwd);

@@ -116,6 +116,12 @@ public abstract class AppTest {
         return h == null ? null : h.itemView;
     }
 
+    /** Scrolls the list to its last row and pulls up over the refresh layout there (a load-more). */
+    public static void pullUp(View layout, RecyclerView rv) {
+        row(rv, count(rv) - 1);
+        pull(layout, -600);
+    }
+
     /** The texts of every shown TextView under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -47,8 +47,7 @@ public class MainJobsTest extends AppTest {
     /** Pulls at the list's end, then waits for rows rows (or a while if rows < 0). */
     static void more(ZiXunActivity z, final int rows) throws Exception {
         final RecyclerView rv = z.findViewById(R.id.rec_liebiao);
-        row(rv, count(rv) - 1);
-        pull(z.findViewById(R.id.refreshLayout), -600);
+        pullUp(z.findViewById(R.id.refreshLayout), rv);
         if (rows < 0) {
             settle();
         } else {
