@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
         started(LoginActivity.class);
     }
 
-    /** Job 9: 我的 → 登录 → typed credentials log in: prefs saved, MainActivity restarted. */
+    /** Job 9: 我的 → 登录 → typed credentials log in: prefs saved (not the password), MainActivity restarted. */
     @Test
     public void login() throws Exception {
         MainActivity m = tab(null, 3);
@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
         tap(l.findViewById(R.id.bt_login));
         waitUntil(() -> !pref("token").isEmpty());
         assertEquals("13800138000", pref("phone"));
-        assertEquals("123456", pref("password"));
+        assertEquals("", pref("password"));
         assertEquals("1", pref("user_id"));
         assertEquals("白银用户", pref("user_user"));
         assertEquals("13800138000", pref("user_phone"));
@@ -127,8 +127,8 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * Job 13: 我的收藏: empty view for a new user; list, tap, load-more to the end, long-press delete (a load-more then
-     * reaches the rest), refresh, and deleting the last leaves no row.
+     * Job 13: 我的收藏: empty view for a new user; list, tap, load-more to the end, long-press delete, consumed so no tap
+     * follows it (a load-more then reaches the rest), refresh, and deleting the last leaves no row.
      */
     @Test
     public void collections() throws Exception {
@@ -144,10 +144,12 @@ public class AccountTest extends AppTest {
         tap(row);
         Intent d = started(DetailActivity.class, "title", title);
         assertTrue(d.getStringExtra("url").startsWith(ApiConfig.SERVER + "/page/"));
+        int[] added = inserted(rv);
         pullUp(layout, rv);
         waitUntil(() -> count(rv) == 12);
+        assertEquals(2, added[0]);
         RecyclerView.Adapter before = rv.getAdapter();
-        row(rv, 0).performLongClick();
+        assertTrue(row(rv, 0).performLongClick());
         waitUntil(() -> rv.getAdapter() != before && count(rv) == 10);
         assertNotEquals(title, text(row(rv, 0), R.id.tv_yw_title));
         pullUp(layout, rv);
@@ -191,7 +193,10 @@ public class AccountTest extends AppTest {
         assertEquals("http://x/new", d.getStringExtra("url"));
     }
 
-    /** Login rules: empty fields, a wrong password's server message, saved credentials log in at start. */
+    /**
+     * Login rules: empty fields, a wrong password's server message; saved credentials log in at start, also with no main
+     * page in this process, and the password is then dropped.
+     */
     @Test
     public void loginRules() throws Exception {
         LoginActivity l = loginScreen(tab(null, 3));
@@ -203,8 +208,11 @@ public class AccountTest extends AppTest {
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(prefs().getAll().isEmpty());
         prefs().edit().putString("phone", "13800138000").putString("password", "123456").commit();
+        MainActivity.instance = null;
         start(LoginActivity.class, null);
         waitUntil(() -> "白银用户".equals(pref("user_user")));
+        assertEquals("", pref("password"));
+        started(MainActivity.class);
     }
 
     /** Register and forgot-password rules: phone checks, known/unknown phone, a wrong code. */

@@ -122,6 +122,18 @@ public abstract class AppTest {
         pull(layout, -600);
     }
 
+    /** Counts the rows that the list's adapter reports inserted from now on. */
+    public static int[] inserted(RecyclerView rv) {
+        final int[] rows = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int from, int count) {
+                rows[0] += count;
+            }
+        });
+        return rows;
+    }
+
     /** The texts of every shown TextView under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -35,7 +35,8 @@ public class DiscoverVideoTest extends AppTest {
 
     /**
      * Job 5: FaXian tab: banner, topic strip, five channel tabs; drags on a list scroll the whole page, a pull up at its
-     * end loads more, a pull down at its top refreshes; row tap. On a phone's screen, where the list shows at the top.
+     * end loads more, a pull down at its top refreshes (load-more then starts again at page 2); row tap. On a phone's
+     * screen, where the list shows at the top.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -69,9 +70,11 @@ public class DiscoverVideoTest extends AppTest {
         }
         RecyclerView rv = page.findViewById(R.id.rec_liebiao);
         View refresh = page.findViewById(R.id.refreshLayout);
+        int[] added = inserted(rv);
         edge(root, refresh, -300);
         pull(refresh, -300);
         waitUntil(() -> count(rv) == 13);
+        assertEquals(3, added[0]);
         View last = row(rv, 12);
         assertTrue(texts(last).contains("白银行情快讯第1条：现货白银小幅上扬"));
         Rect onScreen = new Rect();
@@ -90,6 +93,9 @@ public class DiscoverVideoTest extends AppTest {
         waitUntil(() -> rv.getAdapter() != old && count(rv) == 10);
         tap(row(rv, 1));
         started(DetailActivity.class, "title", "白银行情快讯第12条：现货白银小幅上扬", "url", S + "/page/byzx/9/12", "channel", "9");
+        edge(root, refresh, -300);
+        pull(refresh, -300);
+        waitUntil(() -> count(rv) == 13);
     }
 
     /** Job 6: topic strip tap → ZhuanTiActivity sections → ZhuanTiOneActivity items → DetailActivity. */

@@ -7,15 +7,22 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Activity.*;
+import com.valnerix.wj.jrbd.Adapter.SYAdapter;
 import com.valnerix.wj.jrbd.Fragment.*;
+import com.valnerix.wj.jrbd.Gson.ArticleGson;
 import com.valnerix.wj.jrbd.Gson.Record;
 import com.valnerix.wj.jrbd.Utils.*;
 import com.xmybao.wj.jrbd.R;
 
 import org.junit.*;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -139,8 +146,10 @@ public class MainJobsTest extends AppTest {
         assertTrue(texts(z.getWindow().getDecorView()).contains("精彩推荐"));
         assertTrue(texts(row(rv, 0)).contains(zx(23)));
         refresh(z);
+        int[] added = inserted(rv);
         more(z, 20);
         more(z, 23);
+        assertEquals(13, added[0]);
         assertTrue(texts(row(rv, 22)).contains(zx(1)));
         more(z, -1);
         more(z, -1);
@@ -158,7 +167,9 @@ public class MainJobsTest extends AppTest {
         ZiXunActivity z = list(R.id.bt_byxy_gengduo);
         RecyclerView rv = z.findViewById(R.id.rec_liebiao);
         assertTrue(texts(row(rv, 0)).contains("白银学院第15课：从零认识白银投资"));
+        int[] added = inserted(rv);
         more(z, 15);
+        assertEquals(5, added[0]);
         tap(row(rv, 14));
         started(DetailActivity.class, "url", PAGE + "byzx/18/1", "title", null);
     }
@@ -168,7 +179,7 @@ public class MainJobsTest extends AppTest {
         return shadowOf((android.webkit.WebView) wv.getChildAt(0)).getLastLoadedUrl();
     }
 
-    /** Job 15: detail page with and without from_bmob, its menu, back key, no url. */
+    /** Job 15: detail page with and without from_bmob, its menu, back key (other keys don't close it), no url. */
     @Test
     public void detail() throws Exception {
         String url = PAGE + "zx/314/5";
@@ -178,6 +189,8 @@ public class MainJobsTest extends AppTest {
         assertEquals("标题", ((TextView) d.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.menu).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.menu_bt).getVisibility());
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(d.isFinishing());
         back(d);
         assertTrue(d.isFinishing());
         d = start(DetailActivity.class, new Intent(in).putExtra("from_bmob", true).putExtra("share", "分享地址"));
@@ -198,6 +211,19 @@ public class MainJobsTest extends AppTest {
         Intent s = c.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER + Intent.ACTION_SEND + "分享地址", c.getAction() + s.getAction() + s.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(start(DetailActivity.class, new Intent().putExtra("title", "t")).isFinishing());
+    }
+
+    /** Rule: an article row bound again to an article with no image no longer shows the image it had. */
+    @Test
+    public void rowWithoutImage() throws Exception {
+        String json = "{\"data\":[{\"img_url\":\"" + ApiConfig.SERVER + "/img/zx/314/1.png\"},{\"img_url\":\"\"}]}";
+        SYAdapter a = new SYAdapter(R.layout.item_shouye_liebiao, new Gson().fromJson(json, ArticleGson.class).getData());
+        BaseViewHolder h = a.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView img = h.getView(R.id.img_sy_photo);
+        a.onBindViewHolder(h, 0);
+        waitUntil(() -> img.getDrawable() != null);
+        a.onBindViewHolder(h, 1);
+        assertNull(img.getDrawable());
     }
 
     /** Rule: history keeps one row per title, the newest last. */

@@ -265,6 +265,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     //返回按钮
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) { //其他按键照常处理
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) //如果按下的是回退键且历史记录里确实还有页面
         {
             webView.goBack();

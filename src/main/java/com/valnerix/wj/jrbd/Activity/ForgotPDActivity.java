@@ -103,11 +103,13 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
             map.put("code", code);
         } else {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (!password.isEmpty()) {
             map.put("pwd", password);
         } else {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
+            return;
         }
         map.put("service", "App.User_User.Forget_pwd");
         map.put("phone", phone);
@@ -124,6 +126,8 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                     if (i == 200) {
                         finish();
                         Toast.makeText(ForgotPDActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
+                    } else if (i == 400) {
+                        Toast.makeText(ForgotPDActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -164,6 +168,12 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        smsCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     class SmsCountDownTimer extends CountDownTimer {

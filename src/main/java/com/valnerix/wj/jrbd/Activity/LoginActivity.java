@@ -122,13 +122,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (loginGson.getCode() == 200) {
                                 SharedPreferences.Editor  edit=sp.edit();
                                 edit.putString("phone",phone);
-                                edit.putString("password",password);
+                                edit.remove("password");
                                 edit.putString("token",loginGson.getData().getToken());
                                 edit.putString("user_id",loginGson.getData().getUser_id());
                                 edit.putString("user_user",loginGson.getData().getUser_user());
                                 edit.putString("user_phone",loginGson.getData().getUser_phone());
                                 edit.commit();
-                                MainActivity.instance.finish();
+                                if (MainActivity.instance != null) {
+                                    MainActivity.instance.finish();
+                                }
                                 intent.setClass(LoginActivity.this,MainActivity.class);
                                 startActivity(intent);
                                 finish();

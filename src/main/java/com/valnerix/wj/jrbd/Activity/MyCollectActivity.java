@@ -135,7 +135,7 @@ public class MyCollectActivity extends AppCompatActivity {
             public boolean a(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
 
                 deleteCollect(myCollect.getData().get(i).getId());
-                return false;
+                return true;
             }
         });
 
@@ -208,7 +208,7 @@ public class MyCollectActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 MyCollect myCollect = gson.fromJson(result, MyCollect.class);
                 if (myCollect.getCode() == 200) {
-                    if (myCollect.getData() == null) {
+                    if (myCollect.getData() == null || myCollect.getData().isEmpty()) {
                         refreshLayout.m();
                     } else if (myCollect.getData().size() > 0) {
                         myCollectAdapter.appendData(myCollect.getData());

@@ -147,6 +147,12 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        smsCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     class SmsCountDownTimer extends CountDownTimer {
 
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {

@@ -135,8 +135,8 @@ public class ZiXunActivity extends AppCompatActivity {
 
                         switch (bean.getCode()) {
                             case 200:
-                                // An empty list keeps the list already shown and its listeners.
-                                if (!bean.getData().isEmpty()) {
+                                // A missing or empty list keeps the list already shown and its listeners.
+                                if (bean.getData() != null && !bean.getData().isEmpty()) {
                                     showArticles(bean.getData());
                                 }
                         }
@@ -305,11 +305,11 @@ public class ZiXunActivity extends AppCompatActivity {
 
                         switch (bean.getCode()) {
                             case 200:
-                                // A non-null but empty list takes neither branch.
+                                // A missing or empty list ends load-more.
                                 if (bean.getData() != null && bean.getData().size() > 0) {
                                     mAdapter.appendData(bean.getData());
                                     refreshLayout.h(true);
-                                } else if (bean.getData() == null) {
+                                } else {
                                     refreshLayout.m();
                                 }
                         }
@@ -354,7 +354,7 @@ public class ZiXunActivity extends AppCompatActivity {
                                     // call.
                                     adapter.appendData(bean.getData());
                                     refreshLayout.h(true);
-                                } else if (bean.getData() == null) {
+                                } else {
                                     refreshLayout.m();
                                 }
                         }

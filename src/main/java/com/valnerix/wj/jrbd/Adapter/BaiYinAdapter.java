@@ -42,6 +42,6 @@ public class BaiYinAdapter extends BaseQuickAdapter<BaiYInGson.DataBean, BaseVie
     public void appendData(List<BaiYInGson.DataBean> appendData) {
         int from = data.size();
         data.addAll(from, appendData);
-        notifyItemInserted(from);
+        notifyItemRangeInserted(from, appendData.size());
     }
 }

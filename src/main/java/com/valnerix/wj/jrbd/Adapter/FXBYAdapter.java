@@ -40,6 +40,6 @@ public class FXBYAdapter extends BaseQuickAdapter<SYBaiYin.DataBean, BaseViewHol
     public void appendData(List<SYBaiYin.DataBean> appendData) {
         int from = data.size();
         data.addAll(from, appendData);
-        notifyItemInserted(from);
+        notifyItemRangeInserted(from, appendData.size());
     }
 }

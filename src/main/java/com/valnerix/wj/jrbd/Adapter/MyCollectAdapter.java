@@ -32,6 +32,6 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyCollect.DataBean,BaseVi
     public void appendData(List<MyCollect.DataBean> appendData) {
         int from = data.size();
         data.addAll(from, appendData);
-        notifyItemInserted(from);
+        notifyItemRangeInserted(from, appendData.size());
     }
 }

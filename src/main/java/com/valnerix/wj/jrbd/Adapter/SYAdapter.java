@@ -30,9 +30,13 @@ public class SYAdapter extends BaseQuickAdapter<ArticleGson.DataBean, BaseViewHo
         helper.setText(R.id.tv_sy_content, item.getContent());
 
         ImageView img_sy_photo = helper.getView(R.id.img_sy_photo);
-        // img_url must be non-null. Picasso rejects an empty path, so empty URLs skip the load.
+        // img_url must be non-null. Picasso rejects an empty path, so an empty URL cancels the row's
+        // pending load and clears the image of the article it showed before.
         if (!item.getImg_url().isEmpty()) {
             Picasso.get().load(item.getImg_url()).into(img_sy_photo);
+        } else {
+            Picasso.get().cancelRequest(img_sy_photo);
+            img_sy_photo.setImageDrawable(null);
         }
 
     }
@@ -43,6 +47,6 @@ public class SYAdapter extends BaseQuickAdapter<ArticleGson.DataBean, BaseViewHo
     public void appendData(List<ArticleGson.DataBean> appendData) {
         int from = data.size();
         data.addAll(from, appendData);
-        notifyItemInserted(from);
+        notifyItemRangeInserted(from, appendData.size());
     }
 }

@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         article = gson.fromJson(data, ArticleGson.class);
                         if (article.getCode() == 200) {
                             // Only the first item is shown. bt_tuijian opens that same item.
-                            if (!article.getData().isEmpty()) {
+                            if (article.getData() != null && !article.getData().isEmpty()) {
                                 Picasso.get().load(article.getData().get(0).getImg_url()).into(imgPhoto);
                                 titleText.setText(article.getData().get(0).getTitle());
                                 contentText.setText(article.getData().get(0).getContent());

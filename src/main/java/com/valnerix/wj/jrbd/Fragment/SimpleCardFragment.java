@@ -86,8 +86,8 @@ public class SimpleCardFragment extends Fragment {
                         Gson gson = new Gson();
                         SYBaiYin baiyin = gson.fromJson(data, SYBaiYin.class);
                         if (baiyin.getCode() == 200) {
-                            // An empty first page leaves the current list and listeners unchanged.
-                            if (!baiyin.getData().isEmpty()) {
+                            // A missing or empty first page leaves the current list and listeners unchanged.
+                            if (baiyin.getData() != null && !baiyin.getData().isEmpty()) {
                                 showList(baiyin.getData());
                             }
                         }
@@ -171,7 +171,7 @@ public class SimpleCardFragment extends Fragment {
                             if (baiyin.getData() != null && baiyin.getData().size() > 0) {
                                 adapter.appendData(baiyin.getData());
                                 refreshLayout.h(true);
-                            } else if (baiyin.getData() == null) {
+                            } else {
                                 refreshLayout.m();
                             }
                         }
