@@ -210,7 +210,7 @@ public class MyCollectActivity extends AppCompatActivity {
                 if (myCollect.getCode() == 200) {
                     if (myCollect.getData() == null || myCollect.getData().isEmpty()) {
                         refreshLayout.m();
-                    } else if (myCollect.getData().size() > 0) {
+                    } else {
                         myCollectAdapter.appendData(myCollect.getData());
                         refreshLayout.h(true);
                     }
