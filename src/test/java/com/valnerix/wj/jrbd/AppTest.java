@@ -201,7 +201,7 @@ public abstract class AppTest {
     /** A new MainActivity (started with in) on bottom tab i. */
     public static MainActivity tab(Intent in, int i) {
         MainActivity main = start(MainActivity.class, in);
-        tap(((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(i));
+        tap(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(i));
         return main;
     }
 

@@ -80,7 +80,7 @@ public class MainJobsTest extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity m = main();
-        ViewGroup bar = m.findViewById(R.id.bottomNavigationBar);
+        ViewGroup bar = m.findViewById(R.id.bottom_navigation_bar_item_container);
         assertEquals("[资讯, 发现, 视频, 我的]", texts(bar).toString());
         assertEquals(HomeFragment.class, shown(m).getClass());
         Class<?>[] tabs = {FaXianFragment.class, VedioFragment.class, WoDeFragment.class, HomeFragment.class};

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c_2;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.gyf.barlibrary.f;
 import com.valnerix.wj.jrbd.Fragment.FaXianFragment;
 import com.valnerix.wj.jrbd.Fragment.HomeFragment;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 首页主活动
  */
-public class MainActivity extends AppCompatActivity implements BottomNavigationBar.a_2{
+public class MainActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener{
     private BottomNavigationBar navigationBar;
     private ArrayList<Fragment> fragments;//存fragment的集合对象
     private long lastBackPressTime=0L;//返回键的时间
@@ -41,26 +41,26 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * @description 初始化视图
      */
     private void initViews() {
-        navigationBar= (BottomNavigationBar) findViewById(R.id.bottomNavigationBar); //找到底部导航栏
-        navigationBar.a(this);
-        navigationBar.a(1);
-        navigationBar.b(1);
+        navigationBar= findViewById(R.id.bottomNavigationBar); //找到底部导航栏
+        navigationBar.setTabSelectedListener(this);
+        navigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        navigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
 
         navigationBar.setBackgroundColor(MyApp.getInstance().getResources().getColor(R.color.colorBar));
 
-        navigationBar.e(R.color.colorGreen);
-        navigationBar.c(R.color.colorBar).d(R.color.colorHui);
+        navigationBar.setActiveColor(R.color.colorGreen);
+        navigationBar.setBarBackgroundColor(R.color.colorBar).setInActiveColor(R.color.colorHui);
 
         //添加四个导航栏的图片，和文字
-        navigationBar.a(new c_2(R.mipmap.img_zx_xz,"资讯").a(R.mipmap.img_zx).b(R.color.colorBar))
-                .a(new c_2(R.mipmap.img_fx_xz,"发现").a(R.mipmap.img_fx).b(R.color.colorBar))
-                .a(new c_2(R.mipmap.img_sp_xz,"视频").a(R.mipmap.img_sp).b(R.color.colorBar))
-                .a(new c_2(R.mipmap.img_wd_xz,"我的").a(R.mipmap.img_wd).b(R.color.colorBar))
-                .f(0).a();
+        navigationBar.addItem(new BottomNavigationItem(R.mipmap.img_zx_xz,"资讯").setInactiveIconResource(R.mipmap.img_zx).setActiveColorResource(R.color.colorBar))
+                .addItem(new BottomNavigationItem(R.mipmap.img_fx_xz,"发现").setInactiveIconResource(R.mipmap.img_fx).setActiveColorResource(R.color.colorBar))
+                .addItem(new BottomNavigationItem(R.mipmap.img_sp_xz,"视频").setInactiveIconResource(R.mipmap.img_sp).setActiveColorResource(R.color.colorBar))
+                .addItem(new BottomNavigationItem(R.mipmap.img_wd_xz,"我的").setInactiveIconResource(R.mipmap.img_wd).setActiveColorResource(R.color.colorBar))
+                .setFirstSelectedPosition(0).initialise();
         fragments=createFragments();
 
-        navigationBar.a(this);
+        navigationBar.setTabSelectedListener(this);
         showFragment(0);
 
     }
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         if (position<fragments.size()) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction= fm.beginTransaction();
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
         if (this.fragments != null) {
             if (position < fragments.size()) {
                 FragmentManager fm = getSupportFragmentManager();
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
 
     }
 
