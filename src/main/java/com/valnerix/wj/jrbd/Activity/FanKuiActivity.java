@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Gson.Codegson;
 import com.valnerix.wj.jrbd.MyApp;
@@ -67,9 +67,7 @@ public class FanKuiActivity extends AppCompatActivity implements View.OnClickLis
         map.put("userid", sp.getString("user_id", ""));
         map.put("type", MyApp.getAppCode());
         map.put("content", content);
-        a_2 params = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                .a(map);
-        params.a(new c_2() {
+        a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 Codegson codegson = new Gson().fromJson(response.a(), Codegson.class);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
 import com.google.gson.Gson;
@@ -114,9 +115,7 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
         map.put("service", "App.User_User.Forget_pwd");
         map.put("phone", phone);
         map.put("type", userType);
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                .a(map);
-        request.a(new c_2() {
+        a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String result = response.a();
@@ -147,9 +146,7 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
         map.put("phone", phone);
         map.put("type", userType);
         map.put("forgetPwd", "1");
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.SMS_URL)//
-                .a(map);
-        request.a(new c_2() {
+        a_2.a(ApiConfig.SMS_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String result = response.a();

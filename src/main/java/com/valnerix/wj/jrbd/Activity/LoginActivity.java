@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Gson.ErrorGson;
 import com.valnerix.wj.jrbd.Gson.LoginGson;
@@ -106,10 +106,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             map.put("phone",phone);
             map.put("pwd",password);
 
-            a_2 params = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                    .a(map);
-
-            params.a(new c_2() {
+            a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
                 @Override
                 public void c(d_2<String> response) {
                     String status = response.a();

@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Adapter.MyCollectAdapter;
@@ -82,9 +82,7 @@ public class MyCollectActivity extends AppCompatActivity {
         map.put("type", userType);
         map.put("page", "1");
         map.put("perpage", "10");
-        a_2 params = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                .a(map);
-        params.a(new c_2() {
+        a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 progressBar.setVisibility(View.GONE);
@@ -166,9 +164,7 @@ public class MyCollectActivity extends AppCompatActivity {
         map.put("userid", user_id);
         map.put("type", userType);
         map.put("id", id);
-        a_2 params = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                .a(map);
-        params.a(new c_2() {
+        a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String result = response.a();
@@ -198,9 +194,7 @@ public class MyCollectActivity extends AppCompatActivity {
         map.put("type", userType);
         map.put("page", String.valueOf(page++));
         map.put("perpage", "10");
-        a_2 params = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                .a(map);
-        params.a(new c_2() {
+        a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
 
             @Override
             public void c(d_2<String> response) {

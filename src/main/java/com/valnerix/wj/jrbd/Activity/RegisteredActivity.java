@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
 import com.google.gson.Gson;
@@ -106,9 +107,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
             map.put("code", code);
             map.put("pwd", password);
             map.put("type", userType);
-            com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.API_URL)//
-                    .a(map);
-            request.a(new c_2() {
+            a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
                 @Override
                 public void c(d_2<String> response) {
                     Codegson codegson = new Gson().fromJson(response.a(), Codegson.class);
@@ -131,9 +130,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         map.put("service", "App.User_User.Sms");
         map.put("phone", phone);
         map.put("type", userType);
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiConfig.SMS_URL)//
-                .a(map);
-        request.a(new c_2() {
+        a_2.a(ApiConfig.SMS_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 Codegson codegson = new Gson().fromJson(response.a(), Codegson.class);

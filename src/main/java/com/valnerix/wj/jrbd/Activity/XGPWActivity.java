@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.valnerix.wj.jrbd.MyApp;
 import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.valnerix.wj.jrbd.Utils.ClickGuard;
@@ -94,9 +94,7 @@ public class XGPWActivity extends AppCompatActivity implements View.OnClickListe
             map.put("userId", userId);
             map.put("type", MyApp.getAppCode());
             map.put("pwd", edt_xinpd1.getText().toString());
-            a_2 postRequest = (a_2) com.a.a.a_2.a(ApiConfig.API_URL)
-                    .a(map);
-            postRequest.a(new c_2() {
+            a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
                         @Override
                         public void c(d_2<String> response) {
                             String data = response.a();

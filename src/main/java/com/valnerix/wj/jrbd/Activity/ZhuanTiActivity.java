@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.valnerix.wj.jrbd.Adapter.ZhuanTiAdapter;
 import com.valnerix.wj.jrbd.Gson.ZhuanTI;
 import com.valnerix.wj.jrbd.Utils.ApiConfig;
@@ -47,8 +47,8 @@ public class ZhuanTiActivity extends AppCompatActivity {
         Map<String,String> params = new HashMap<>();
         params.put("service","App.Mixed_Silver.Zt");
         params.put("url",title);
-        ((a_2) com.a.a.a_2.a(ApiConfig.API_URL)
-                .a(params))
+        a_2.a(ApiConfig.API_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {

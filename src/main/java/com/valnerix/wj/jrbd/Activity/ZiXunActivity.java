@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Adapter.BaiYinAdapter;
@@ -83,8 +83,8 @@ public class ZiXunActivity extends AppCompatActivity {
         params.put("service", "App.Mixed_Silver.Byzx");//服务名
         params.put("channel", "18");
 
-        ((a_2) com.a.a.a_2.a(ApiConfig.BASE_URL)
-                .a(params))
+        a_2.a(ApiConfig.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -122,8 +122,8 @@ public class ZiXunActivity extends AppCompatActivity {
         params.put("service", "App.Mixed_Oeeee.Zx");//服务名
         params.put("channel", channel);
 
-        ((a_2) com.a.a.a_2.a(ApiConfig.BASE_URL)
-                .a(params))
+        a_2.a(ApiConfig.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -292,8 +292,8 @@ public class ZiXunActivity extends AppCompatActivity {
         // 3.
         params.put("page", String.valueOf(page++));
 
-        ((a_2) com.a.a.a_2.a(ApiConfig.LOAD_MORE_URL)
-                .a(params))
+        a_2.a(ApiConfig.LOAD_MORE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -336,8 +336,8 @@ public class ZiXunActivity extends AppCompatActivity {
         params.put("channel", channel);
         params.put("page", String.valueOf(page++));
 
-        ((a_2) com.a.a.a_2.a(ApiConfig.LOAD_MORE_URL)
-                .a(params))
+        a_2.a(ApiConfig.LOAD_MORE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {

@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
@@ -82,8 +82,8 @@ public class FaXianFragment extends Fragment {
     private void loadZhuanTi() {
         Map<String, String> paramsMap4 = new HashMap<>();
         paramsMap4.put("service", "App.Mixed_Silver.Zt");
-        ((a_2) com.a.a.a_2.a(ApiConfig.TOPIC_URL)
-                .a(paramsMap4))
+        a_2.a(ApiConfig.TOPIC_URL)
+                .a(paramsMap4)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> d_) {String data = d_.a();
@@ -154,8 +154,8 @@ public class FaXianFragment extends Fragment {
         banner.b(7);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channel", "yy");
-        ((a_2) com.a.a.a_2.a(ApiConfig.BANNER_URL)
-                .a(paramsMap))
+        a_2.a(ApiConfig.BANNER_URL)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> d_) {

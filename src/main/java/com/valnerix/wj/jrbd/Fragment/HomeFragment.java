@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Activity.DetailActivity;
 import com.valnerix.wj.jrbd.Activity.ZiXunActivity;
@@ -95,8 +95,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("service", "App.Mixed_Oeeee.Zx");
         paramsMap.put("channel", "314");
-        ((a_2) com.a.a.a_2.a(ApiConfig.ARTICLE_URL)
-                .a(paramsMap))
+        a_2.a(ApiConfig.ARTICLE_URL)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> d_) {
@@ -128,8 +128,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // This uses the same endpoint as the discovery page banner; only the channel value
         // differs.
         paramsMap.put("channel", "wh");
-        ((a_2) com.a.a.a_2.a(ApiConfig.BANNER_URL)
-                .a(paramsMap))
+        a_2.a(ApiConfig.BANNER_URL)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> d_) {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Activity.DetailActivity;
@@ -73,8 +73,8 @@ public class SimpleCardFragment extends Fragment {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("service", "App.Mixed_Silver.Byzx");
         paramsMap.put("channel", channel);
-        ((a_2) com.a.a.a_2.a(ApiConfig.ARTICLE_URL)
-                .a(paramsMap))
+        a_2.a(ApiConfig.ARTICLE_URL)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -156,8 +156,8 @@ public class SimpleCardFragment extends Fragment {
         // Post-increment sends the current value, then advances it. The first load-more sends "2"
         // and the next sends "3". The counter moves when the request is built, whatever the reply.
         paramsMap.put("page", String.valueOf(page++));
-        ((a_2) com.a.a.a_2.a(ApiConfig.ARTICLE_URL)
-                .a(paramsMap))
+        a_2.a(ApiConfig.ARTICLE_URL)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {

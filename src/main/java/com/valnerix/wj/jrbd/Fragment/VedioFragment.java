@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
@@ -84,10 +84,7 @@ public class VedioFragment extends Fragment {
         // from the pager pages.
         params.put("channel", "228");
         params.put("bs", "1");
-        a_2 request = (a_2) com.a.a.a_2.a(ApiConfig.VIDEO_URL)
-                .a(params);
-
-        request.a(new c_2() {
+        a_2.a(ApiConfig.VIDEO_URL).a(params).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();

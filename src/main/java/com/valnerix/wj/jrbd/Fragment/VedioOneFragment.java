@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valnerix.wj.jrbd.Activity.VedioActivity;
@@ -51,10 +51,7 @@ public class VedioOneFragment extends Fragment {
         // for every page.
         params.put("channel", channel);
         params.put("bs", "1");
-        a_2 request = (a_2) com.a.a.a_2.a(ApiConfig.VIDEO_URL)
-                .a(params);
-
-        request.a(new c_2() {
+        a_2.a(ApiConfig.VIDEO_URL).a(params).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();
