@@ -316,11 +316,6 @@ public class ZiXunActivity extends AppCompatActivity {
 
 
                     }
-
-                    @Override
-                    public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
-
-                    }
                 });
 
 
@@ -359,11 +354,6 @@ public class ZiXunActivity extends AppCompatActivity {
                                 }
                         }
 
-
-                    }
-
-                    @Override
-                    public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
 
                     }
                 });

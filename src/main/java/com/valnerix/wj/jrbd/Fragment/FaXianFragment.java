@@ -80,13 +80,14 @@ public class FaXianFragment extends Fragment {
      * 加载白银专题的数据
      */
     private void loadZhuanTi() {
-        Map<String, String> paramsMap4 = new HashMap<>();
-        paramsMap4.put("service", "App.Mixed_Silver.Zt");
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("service", "App.Mixed_Silver.Zt");
         a_2.a(ApiConfig.TOPIC_URL)
-                .a(paramsMap4)
+                .a(paramsMap)
                 .a(new c_2() {
                     @Override
-                    public void c(d_2<String> d_) {String data = d_.a();
+                    public void c(d_2<String> response) {
+                        String data = response.a();
                         Gson gson = new Gson();
                         BYZhuanTi byZhuanTi = gson.fromJson(data, BYZhuanTi.class);
                         // Only a code of 200 fills the strip. Any other code leaves the
@@ -158,8 +159,8 @@ public class FaXianFragment extends Fragment {
                 .a(paramsMap)
                 .a(new c_2() {
                     @Override
-                    public void c(d_2<String> d_) {
-                        String data = d_.a();
+                    public void c(d_2<String> response) {
+                        String data = response.a();
                         Gson gson = new Gson();
                         BannerGson bannerGson = gson.fromJson(data, BannerGson.class);
                         if (bannerGson.getCode() == 200) {
@@ -181,11 +182,6 @@ public class FaXianFragment extends Fragment {
                             // already hold, which is empty on the first load.
                             setupBanner(bannerTitles, bannerImages, bannerUrls);
                         }
-                    }
-
-                    @Override
-                    public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
-                        super.a(request);
                     }
 
                     //循环轮播图，添加点击事件进入详情

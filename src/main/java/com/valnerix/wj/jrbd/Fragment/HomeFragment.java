@@ -99,8 +99,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .a(paramsMap)
                 .a(new c_2() {
                     @Override
-                    public void c(d_2<String> d_) {
-                        String data = d_.a();
+                    public void c(d_2<String> response) {
+                        String data = response.a();
                         Gson gson = new Gson();
                         // The article is kept in a field because onClick reads it later. It stays
                         // null until a response arrives.
@@ -132,8 +132,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .a(paramsMap)
                 .a(new c_2() {
                     @Override
-                    public void c(d_2<String> d_) {
-                        String data = d_.a();
+                    public void c(d_2<String> response) {
+                        String data = response.a();
                         Gson gson = new Gson();
                         BannerGson bannerGson = gson.fromJson(data, BannerGson.class);
                         if (bannerGson.getCode() == 200) {
@@ -154,11 +154,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // already hold.
                             setupBanner(bannerTitles, bannerImages, bannerUrls);
                         }
-                    }
-
-                    @Override
-                    public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
-                        super.a(request);
                     }
 
                     //循环轮播图，添加点击事件进入详情

@@ -176,12 +176,6 @@ public class SimpleCardFragment extends Fragment {
                             }
                         }
                     }
-
-                    // Unlike the first-page request, nothing is shown when this request starts.
-                    // The progress bar is only hidden when the reply arrives.
-                    @Override
-                    public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
-                    }
                 });
     }
 }
