@@ -53,11 +53,11 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
      * @description 初始化结构，和控件的点击事件
      */
     private void initViews() {
-        tvYanzhengma = (TextView) findViewById(R.id.tv_yanzhengma);
+        tvYanzhengma = findViewById(R.id.tv_yanzhengma);
         tvYanzhengma.setOnClickListener(this);
-        edtPhone = (EditText) findViewById(R.id.edt_phone);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        edtCode = (EditText) findViewById(R.id.edt_code);
+        edtPhone = findViewById(R.id.edt_phone);
+        edtPassword = findViewById(R.id.edt_password);
+        edtCode = findViewById(R.id.edt_code);
         findViewById(R.id.bt_zhuce).setOnClickListener(this);
         findViewById(R.id.bt_guanbi).setOnClickListener(this);
     }

@@ -55,8 +55,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * @description 找到控件，设置控件的点击事件
      */
     private void initViews() {
-        edtPhone= (EditText) findViewById(R.id.edt_phone);
-        edtPassword= (EditText) findViewById(R.id.edt_password);
+        edtPhone= findViewById(R.id.edt_phone);
+        edtPassword= findViewById(R.id.edt_password);
         findViewById(R.id.bt_finish).setOnClickListener(this);
         findViewById(R.id.bt_wangjimima).setOnClickListener(this);
         findViewById(R.id.bt_login).setOnClickListener(this);

@@ -54,8 +54,8 @@ public class MyCollectActivity extends AppCompatActivity {
         token = sp.getString("token", "");
         user_id = sp.getString("user_id", "");
         userType = MyApp.getAppCode();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        recyclerView = (RecyclerView) findViewById(R.id.rec_mycollect);
+        progressBar = findViewById(R.id.progress);
+        recyclerView = findViewById(R.id.rec_mycollect);
         findViewById(R.id.bt_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class MyCollectActivity extends AppCompatActivity {
                 }
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         view = findViewById(R.id.zanwushangcang);
 
         getNews();

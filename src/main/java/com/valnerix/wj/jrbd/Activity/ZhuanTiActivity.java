@@ -18,7 +18,6 @@ import com.valnerix.wj.jrbd.Gson.ZhuanTI;
 import com.valnerix.wj.jrbd.Utils.ApiConfig;
 import com.xmybao.wj.jrbd.R;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,7 +77,7 @@ public class ZhuanTiActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setClass(ZhuanTiActivity.this, ZhuanTiOneActivity.class);
 
-                intent.putExtra("contents", (Serializable) data.getContents().get(position));
+                intent.putExtra("contents", data.getContents().get(position));
                 startActivity(intent);
 
             }

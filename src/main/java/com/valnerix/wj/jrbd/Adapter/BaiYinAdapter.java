@@ -28,7 +28,7 @@ public class BaiYinAdapter extends BaseQuickAdapter<BaiYInGson.DataBean, BaseVie
     protected void convert(BaseViewHolder helper, BaiYInGson.DataBean item) {
         // create_time must be a decimal integer string that fits in an int. Any other value throws
         // NumberFormatException while binding.
-        helper.setText(R.id.tv_sy_time, ClickGuard.formatTime(Integer.valueOf(Integer.parseInt(item.getCreate_time()))));
+        helper.setText(R.id.tv_sy_time, ClickGuard.formatTime(Integer.parseInt(item.getCreate_time())));
         helper.setText(R.id.tv_sy_title, item.getTitle());
 
         ImageView img_sy_photo = helper.getView(R.id.img_sy_photo);

@@ -27,7 +27,7 @@ public class FXBYAdapter extends BaseQuickAdapter<SYBaiYin.DataBean, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, SYBaiYin.DataBean item) {
         // create_time must parse as an int, or binding throws NumberFormatException.
-        helper.setText(R.id.tv_sy_time, ClickGuard.formatTime(Integer.valueOf(Integer.parseInt(item.getCreate_time()))));
+        helper.setText(R.id.tv_sy_time, ClickGuard.formatTime(Integer.parseInt(item.getCreate_time())));
         helper.setText(R.id.tv_sy_title, item.getTitle());
 
         ImageView img_sy_photo = helper.getView(R.id.img_sy_photo);
