@@ -26,10 +26,10 @@ import java.net.URLEncoder;
 
 import server.StubServer;
 
-/** The 我的 tab and the account screens (jobs 8-14) with their rules. */
+/** The 我的 tab and the account screens with their rules. */
 public class AccountTest extends AppTest {
 
-    /** Job 8: logged in, 我的 shows the name; toasts, history, about, clear-cache and logout dialogs. */
+    /** Logged in, 我的 shows the name; toasts, history, about, clear-cache and logout dialogs. */
     @Test
     public void woDe() throws Exception {
         prefs().edit().putString("phone", "13800138000").putString("password", "123456").putString("token", "t")
@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
         started(LoginActivity.class);
     }
 
-    /** Job 9: 我的 → 登录 → typed credentials log in: prefs saved (not the password), MainActivity restarted. */
+    /** 我的 → 登录 → typed credentials log in: prefs saved (not the password), MainActivity restarted. */
     @Test
     public void login() throws Exception {
         MainActivity m = tab(null, 3);
@@ -83,7 +83,7 @@ public class AccountTest extends AppTest {
         started(MainActivity.class);
     }
 
-    /** Job 10: 注册 from the login screen: SMS code with countdown, register, then the phone logs in. */
+    /** 注册 from the login screen: SMS code with countdown, register, then the phone logs in. */
     @Test
     public void register() throws Exception {
         String p = "13600000010";
@@ -97,7 +97,7 @@ public class AccountTest extends AppTest {
         assertTrue(logsIn(p, "pw1010"));
     }
 
-    /** Job 11: 忘记密码 from the login screen resets a registered user's password. */
+    /** 忘记密码 from the login screen resets a registered user's password. */
     @Test
     public void forgotPassword() throws Exception {
         String p = "13600000011";
@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
         assertTrue(logsIn(p, "new111"));
     }
 
-    /** Job 12: 我的 → 修改密码 changes the password and opens the login screen. */
+    /** 我的 → 修改密码 changes the password and opens the login screen. */
     @Test
     public void changePassword() throws Exception {
         String p = "13600000012";
@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * Job 13: 我的收藏: empty view for a new user; list, tap, load-more to the end, long-press delete, consumed so no tap
+     * 我的收藏: empty view for a new user; list, tap, load-more to the end, long-press delete, consumed so no tap
      * follows it (a load-more then reaches the rest), refresh, and deleting the last leaves no row.
      */
     @Test
@@ -170,7 +170,7 @@ public class AccountTest extends AppTest {
         assertEquals(0, rv.getChildCount());
     }
 
-    /** Job 14: 浏览记录: empty view, then database rows newest on top; a tap opens that record. */
+    /** 浏览记录: empty view, then database rows newest on top; a tap opens that record. */
     @Test
     public void history() throws Exception {
         RecordDao dao = MyApp.getDaoSession().getRecordDao();

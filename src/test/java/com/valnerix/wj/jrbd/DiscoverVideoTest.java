@@ -34,7 +34,7 @@ public class DiscoverVideoTest extends AppTest {
     private static final String S = ApiConfig.SERVER;
 
     /**
-     * Job 5: FaXian tab: banner, topic strip, five channel tabs; drags on a list scroll the whole page, a pull up at its
+     * FaXian tab: banner, topic strip, five channel tabs; drags on a list scroll the whole page, a pull up at its
      * end loads more, a pull down at its top refreshes (load-more then starts again at page 2); row tap. On a phone's
      * screen, where the list shows at the top.
      */
@@ -98,7 +98,7 @@ public class DiscoverVideoTest extends AppTest {
         waitUntil(() -> count(rv) == 13);
     }
 
-    /** Job 6: topic strip tap → ZhuanTiActivity sections → ZhuanTiOneActivity items → DetailActivity. */
+    /** Topic strip tap → ZhuanTiActivity sections → ZhuanTiOneActivity items → DetailActivity. */
     @Test
     public void topics() throws Exception {
         tap(row(list(shown(tab(null, 1)).getView(), R.id.rec_by_zhuanti, 2), 1));
@@ -114,7 +114,7 @@ public class DiscoverVideoTest extends AppTest {
         started(DetailActivity.class, "url", S + "/page/zt/zt-industry/1/1");
     }
 
-    /** Job 6 error path: a topic key the server doesn't know leaves ZhuanTiActivity's list empty. */
+    /** Topics: a topic key the server doesn't know leaves ZhuanTiActivity's list empty. */
     @Test
     public void unknownTopic() throws Exception {
         ZhuanTiActivity zt = start(ZhuanTiActivity.class, new Intent().putExtra("title", "zt-none"));
@@ -122,7 +122,7 @@ public class DiscoverVideoTest extends AppTest {
         assertNull(((RecyclerView) zt.findViewById(R.id.rec_liebiao)).getAdapter());
     }
 
-    /** Jobs 7 and 16 (player): video tab lists → VedioActivity shows the title, poster until prepared, plays the mp4. */
+    /** Video tab lists → VedioActivity shows the title, poster until prepared, plays the mp4. */
     @Test
     public void videos() throws Exception {
         View root = shown(tab(null, 2)).getView();
@@ -151,7 +151,7 @@ public class DiscoverVideoTest extends AppTest {
         assertTrue(video.isPlaying());
     }
 
-    /** Job 16: logged in, 我的 opens settings (name, phone), feedback (empty and blank toasts, submit) and about. */
+    /** Logged in, 我的 opens settings (name, phone), feedback (empty and blank toasts, submit) and about. */
     @Test
     public void settingsFeedbackAbout() throws Exception {
         MainActivity me = signIn("13800138000", "123456");

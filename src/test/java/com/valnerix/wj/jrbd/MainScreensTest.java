@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.security.Permission;
 import java.util.*;
 
-public class MainJobsTest extends AppTest {
+public class MainScreensTest extends AppTest {
     static final String PAGE = ApiConfig.SERVER + "/page/";
 
     static String zx(int n) {
@@ -76,7 +76,7 @@ public class MainJobsTest extends AppTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Job 1: the four tabs switch the fragments; back twice within 2 s exits. */
+    /** The four tabs switch the fragments; back twice within 2 s exits. */
     @Test
     public void start() throws Exception {
         MainActivity m = main();
@@ -113,7 +113,7 @@ public class MainJobsTest extends AppTest {
         }
     }
 
-    /** Job 2: banner, recommended card and the seven buttons. */
+    /** Banner, recommended card and the seven buttons. */
     @Test
     public void home() throws Exception {
         MainActivity m = main();
@@ -138,7 +138,7 @@ public class MainJobsTest extends AppTest {
         }
     }
 
-    /** Job 3: channel list: first page, refresh, load-more to the end, tap writes history and opens the page. */
+    /** Channel list: first page, refresh, load-more to the end, tap writes history and opens the page. */
     @Test
     public void channelList() throws Exception {
         ZiXunActivity z = list(R.id.bt_jxtj_gengduo);
@@ -161,7 +161,7 @@ public class MainJobsTest extends AppTest {
         started(DetailActivity.class, "url", PAGE + "zx/314/19", "title", zx(19));
     }
 
-    /** Job 4: school list: first page from Byzx 18, load-more to 15, tap opens the page. */
+    /** School list: first page from Byzx 18, load-more to 15, tap opens the page. */
     @Test
     public void schoolList() throws Exception {
         ZiXunActivity z = list(R.id.bt_byxy_gengduo);
@@ -179,7 +179,7 @@ public class MainJobsTest extends AppTest {
         return shadowOf((android.webkit.WebView) wv.getChildAt(0)).getLastLoadedUrl();
     }
 
-    /** Job 15: detail page with and without from_bmob, its menu, back key (other keys don't close it), no url. */
+    /** Detail page with and without from_bmob, its menu, back key (other keys don't close it), no url. */
     @Test
     public void detail() throws Exception {
         String url = PAGE + "zx/314/5";
