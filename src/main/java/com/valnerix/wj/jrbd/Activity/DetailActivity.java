@@ -64,7 +64,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         rightButton = findViewById(R.id.right_menu);
         homeButton = findViewById(R.id.home_menu);
         refreshButton = findViewById(R.id.refresh_menu);
-        titleView = findViewById(android.support.v4.R.id.title);
+        titleView = findViewById(R.id.title);
         webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progress_bar);
         loadingView = findViewById(R.id.loading);
@@ -185,7 +185,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         if (!show) {
             menu.setVisibility(View.VISIBLE);
             menu.setClickable(true);
-            menu.setClickable(true);
             clearButton.setClickable(true);
             shareButton.setClickable(true);
             leftButton.setClickable(true);
@@ -214,9 +213,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     private void setupWebView() {
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
-        if (url.contains("http://203.0.113.10/index.php?c=Interface&a=news&id=")) {
-        } else if (url.contains("http://203.0.113.10/index.php?c=Interface&a=news")) {
-        }
         if (url.contains("http://203.0.113.10/index.php/home/index/hq/channel/hq_inner2.html")) {
             menuButton.setVisibility(View.GONE); //隐藏浮动按钮
             menu.setVisibility(View.GONE); //隐藏浮动菜单
@@ -230,10 +226,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView view, String url) {
 
                 DetailActivity.this.webView.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(view, url);
                 DetailActivity.this.webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
@@ -268,7 +264,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         if (keyCode != KeyEvent.KEYCODE_BACK) { //其他按键照常处理
             return super.onKeyDown(keyCode, event);
         }
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) //如果按下的是回退键且历史记录里确实还有页面
+        if (webView.canGoBack()) //如果历史记录里确实还有页面
         {
             webView.goBack();
         } else {
@@ -291,8 +287,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }
             if (intent.hasExtra("title")) {
                 title = getIntent().getStringExtra("title"); //获取网页标题
-                if (title == null || title.isEmpty()) {
-                } else {
+                if (title != null && !title.isEmpty()) {
                     titleView.setText(title); //设置网页标题
                 }
             }
