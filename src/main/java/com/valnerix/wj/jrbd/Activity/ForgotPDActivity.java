@@ -121,11 +121,11 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                 String result = response.a();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    int i = jsonObject.getInt("code");
-                    if (i == 200) {
+                    int code = jsonObject.getInt("code");
+                    if (code == 200) {
                         finish();
                         Toast.makeText(ForgotPDActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
-                    } else if (i == 400) {
+                    } else if (code == 400) {
                         Toast.makeText(ForgotPDActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
@@ -185,10 +185,10 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             tvYanzhengma.setClickable(false);
-            tvYanzhengma.setText("重新发送" + l / 1000 + "s");
+            tvYanzhengma.setText("重新发送" + millisUntilFinished / 1000 + "s");
             tvYanzhengma.setTextColor(getResources().getColor(R.color.colorBlack));
 
         }

@@ -109,13 +109,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             a_2.a(ApiConfig.API_URL).a(map).a(new c_2() {
                 @Override
                 public void c(d_2<String> response) {
-                    String status = response.a();
+                    String body = response.a();
                     Gson gson = new Gson();
                     try {
-                        JSONObject jsonObject = new JSONObject(status);
+                        JSONObject jsonObject = new JSONObject(body);
                         int code = jsonObject.getInt("code");
                         if (code == 200) {
-                            LoginGson loginGson = gson.fromJson(status, LoginGson.class);
+                            LoginGson loginGson = gson.fromJson(body, LoginGson.class);
                             if (loginGson.getCode() == 200) {
                                 SharedPreferences.Editor  edit=sp.edit();
                                 edit.putString("phone",phone);
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 finish();
                             }
                         } else if (code==400){
-                            ErrorGson errorGson = gson.fromJson(status, ErrorGson.class);
+                            ErrorGson errorGson = gson.fromJson(body, ErrorGson.class);
                             if (errorGson.getCode() == 400) {
                                 Toast.makeText(LoginActivity.this, errorGson.getMsg(), Toast.LENGTH_SHORT).show();
                             }

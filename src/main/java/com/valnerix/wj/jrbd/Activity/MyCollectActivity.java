@@ -44,7 +44,7 @@ public class MyCollectActivity extends AppCompatActivity {
     private String user_id;
     private int page = 2;
     private SmartRefreshLayout refreshLayout;
-    private View view;
+    private View emptyView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class MyCollectActivity extends AppCompatActivity {
             }
         });
         refreshLayout = findViewById(R.id.refreshLayout);
-        view = findViewById(R.id.zanwushangcang);
+        emptyView = findViewById(R.id.zanwushangcang);
 
         getNews();
 
@@ -91,10 +91,10 @@ public class MyCollectActivity extends AppCompatActivity {
                 MyCollect myCollect = gson.fromJson(result, MyCollect.class);
                 if (myCollect.getCode() == 200) {
                     if (myCollect.getData().size() > 0) {
-                        view.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
                         showCollect(myCollect);
                     } else {
-                        view.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                         recyclerView.setAdapter(null);
                     }
 
@@ -118,11 +118,11 @@ public class MyCollectActivity extends AppCompatActivity {
         recyclerView.setAdapter(myCollectAdapter);
         myCollectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickGuard.isFastClick()) {
                     Intent in=new Intent();
-                    in.putExtra("id",7).putExtra("url", myCollect.getData().get(i).getUrl())
-                            .putExtra("title", myCollect.getData().get(i).getTitle())
+                    in.putExtra("id",7).putExtra("url", myCollect.getData().get(position).getUrl())
+                            .putExtra("title", myCollect.getData().get(position).getTitle())
                             .setClass(MyCollectActivity.this, DetailActivity.class);
                     startActivity(in);
                 }
@@ -130,9 +130,9 @@ public class MyCollectActivity extends AppCompatActivity {
         });
         myCollectAdapter.setOnItemLongClickListener(new BaseQuickAdapter.d_2() {
             @Override
-            public boolean a(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+            public boolean a(BaseQuickAdapter adapter, View view, final int position) {
 
-                deleteCollect(myCollect.getData().get(i).getId());
+                deleteCollect(myCollect.getData().get(position).getId());
                 return true;
             }
         });

@@ -23,7 +23,7 @@ public class RecordActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private List<Record> records;
     private RecordAdapter recordAdapter;
-    private View view;
+    private View emptyView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class RecordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_record);
         recyclerView= findViewById(R.id.rec_mycollect);
         records = MyApp.getDaoSession().getRecordDao().loadAll();
-        view = findViewById(R.id.zanwujilu);
+        emptyView = findViewById(R.id.zanwujilu);
         findViewById(R.id.bt_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,10 +39,10 @@ public class RecordActivity extends AppCompatActivity {
             }
         });
         if (!records.isEmpty()) {
-            view.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             showCollect();
         } else {
-            view.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -58,13 +58,13 @@ public class RecordActivity extends AppCompatActivity {
         recyclerView.setAdapter(recordAdapter);
         recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<Record> recordList = MyApp.getDaoSession().getRecordDao().loadAll();
                 if (!ClickGuard.isFastClick()) {
                     Intent intent=new Intent();
                     intent.putExtra("id",7)
-                            .putExtra("title", recordList.get(i).getTitle())
-                            .putExtra("url", recordList.get(i).getUrl())
+                            .putExtra("title", recordList.get(position).getTitle())
+                            .putExtra("url", recordList.get(position).getUrl())
                             .putExtra("collect",1)
                             .setClass(RecordActivity.this, DetailActivity.class);
                     startActivity(intent);

@@ -157,9 +157,9 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tvYanzhengma.setClickable(false);
-            tvYanzhengma.setText("重新发送" + l / 1000 + "s");
+            tvYanzhengma.setText("重新发送" + millisUntilFinished / 1000 + "s");
         }
 
         @Override

@@ -24,12 +24,12 @@ import java.util.Map;
 public class ZhuanTiActivity extends AppCompatActivity {
     private RecyclerView contentList;
     private TextView titleView;
-    private String title;
+    private String url;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhuan_ti);
-         title = getIntent().getStringExtra("title");
+         url = getIntent().getStringExtra("title");
         contentList = findViewById(R.id.rec_liebiao);
         titleView = findViewById(R.id.tv_zt_title);
         findViewById(R.id.bt_finish).setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class ZhuanTiActivity extends AppCompatActivity {
     private void loadContent() {
         Map<String,String> params = new HashMap<>();
         params.put("service","App.Mixed_Silver.Zt");
-        params.put("url",title);
+        params.put("url",url);
         a_2.a(ApiConfig.API_URL)
                 .a(params)
                 .a(new c_2() {

@@ -92,9 +92,9 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
     public static Fragment newInstance(String title) {
         Bundle args = new Bundle();
         args.putString("title", title);
-        Fragment fragmentB = new WoDeFragment();
-        fragmentB.setArguments(args);
-        return fragmentB;
+        Fragment fragment = new WoDeFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
