@@ -197,7 +197,7 @@ public class FaXianFragment extends Fragment {
                                     Intent intent = new Intent();
                                     intent.putExtra("id", 3);
                                     intent.putExtra("collect", 0);
-                                    intent = intent.setClass(getActivity(), DetailActivity.class);
+                                    intent.setClass(getActivity(), DetailActivity.class);
                                     // position indexes the titles and urls lists passed in here,
                                     // which are the same lists filled in the loop above.
                                     intent.putExtra("title", titles.get(position));

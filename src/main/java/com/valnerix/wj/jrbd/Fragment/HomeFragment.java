@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     Intent intent = new Intent();
                                     intent.putExtra("id", 3);
                                     intent.putExtra("collect", 0);
-                                    intent = intent.setClass(getActivity(), DetailActivity.class);
+                                    intent.setClass(getActivity(), DetailActivity.class);
                                     // position indexes the titles and urls lists filled together
                                     // in the loop above.
                                     intent.putExtra("title", titles.get(position));
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // A tap before the article response arrives, or after an empty one, does nothing.
                 if (!ClickGuard.isFastClick() && article != null && article.getData() != null
                         && !article.getData().isEmpty()) {
-                    intent = intent.setClass(getActivity(), DetailActivity.class);
+                    intent.setClass(getActivity(), DetailActivity.class);
                     intent.putExtra("id", 7);
                     intent.putExtra("title", article.getData().get(0).getTitle());
                     intent.putExtra("collect", 1);
